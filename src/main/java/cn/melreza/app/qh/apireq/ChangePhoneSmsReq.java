@@ -1,0 +1,47 @@
+package cn.melreza.app.qh.apireq;
+
+import cn.melreza.app.qh.MyAppliciation;
+import cn.melreza.app.qh.R;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorleren.baseandroiddevlibrary.http.MyHttpUtil;
+import com.dorleren.baseandroiddevlibrary.http.Result;
+import com.dorleren.baseandroiddevlibrary.http.ResultCallback;
+import com.dorleren.baseandroiddevlibrary.utils.NetWorkUtil;
+import com.dorleren.baseandroiddevlibrary.utils.ToastUtils;
+
+public abstract class ChangePhoneSmsReq {
+
+
+    public void getCode(String phone) {
+
+        if (!NetWorkUtil.isNetworkConnected(MyAppliciation.getAppliciationContext())) {
+            ToastUtils.showShortToast(R.string.string_network_error);
+            return;
+        }
+
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("mobile", phone);
+
+        MyHttpUtil.httpPost("/app/login/forward/sms/sendChangeMobileSms", jsonObject, new ResultCallback() {
+            @Override
+            public void onSuccess(Result result) {
+                String json = result.getData();
+                if (json != null) {
+                    onSendCpSuc(true);
+                } else {
+                    onSendCpFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
+                }
+            }
+
+            @Override
+            public void onError(Result result, String message) {
+                onSendCpFail(message);
+            }
+        });
+    }
+
+    public abstract void onSendCpSuc(boolean s);
+
+    public abstract void onSendCpFail(String message);
+}

@@ -1,0 +1,8 @@
+package cn.melreza.app.qh.bledevice.adapter;
+
+import android.widget.TextView;
+
+public class PopHolder {
+
+    TextView mTv;
+}

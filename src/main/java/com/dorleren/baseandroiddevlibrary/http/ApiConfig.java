@@ -1,0 +1,30 @@
+package com.dorleren.baseandroiddevlibrary.http;
+
+public class ApiConfig {
+
+    // 应用环境
+    public static final int APP_ENVIRMENT = 1;
+    // 正式环境
+    public static final int ENVIR_RELEASE = 1;
+    // 调试环境
+    public static final int ENVIR_DEBUG = 2;
+    // 开发环境
+    public static final int ENVIR_DEV = 3;
+    // 是否加密传输
+    public static final boolean IS_OPENENC = true;
+
+    public static String getEnvirURL() {
+        return "http://203.0.113.10:8080/hsa-app-service";
+    }
+
+    /**
+     * 跳转外部页面链接
+     */
+    public static String getOLDMANURLEnvirURL() {
+        return "http://203.0.113.10:8080/hsa-local-fuwu/web/hsa-app-qh/#/";
+    }
+
+    public static String getBsznEnvirURL() {
+        return "http://203.0.113.10:8080/hsa-local-fuwu/web/hsa-app-qh/#/BusinessGuide?guideId=";
+    }
+}

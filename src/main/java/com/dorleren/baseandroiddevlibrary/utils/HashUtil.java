@@ -1,0 +1,7 @@
+package com.dorleren.baseandroiddevlibrary.utils;
+
+public class HashUtil {
+    public static String toHash(String oldData){
+        return String.valueOf(oldData.hashCode());
+    }
+}
