@@ -13,18 +13,23 @@ public class ApiConfig {
     // 是否加密传输
     public static final boolean IS_OPENENC = true;
 
+    // 服务器地址：系统属性 server.address 可改指别的主机，默认为正式地址
+    public static String getServerAddress() {
+        return System.getProperty("server.address", "203.0.113.10:8080");
+    }
+
     public static String getEnvirURL() {
-        return "http://203.0.113.10:8080/hsa-app-service";
+        return "http://" + getServerAddress() + "/hsa-app-service";
     }
 
     /**
      * 跳转外部页面链接
      */
     public static String getOLDMANURLEnvirURL() {
-        return "http://203.0.113.10:8080/hsa-local-fuwu/web/hsa-app-qh/#/";
+        return "http://" + getServerAddress() + "/hsa-local-fuwu/web/hsa-app-qh/#/";
     }
 
     public static String getBsznEnvirURL() {
-        return "http://203.0.113.10:8080/hsa-local-fuwu/web/hsa-app-qh/#/BusinessGuide?guideId=";
+        return "http://" + getServerAddress() + "/hsa-local-fuwu/web/hsa-app-qh/#/BusinessGuide?guideId=";
     }
 }
