@@ -92,7 +92,7 @@ public class CheckPermissionUtils {
      * 内部类创建fragment（申请权限）
      */
     @SuppressLint("ValidFragment")
-    private class RuntimePermissionFragment extends Fragment {
+    public static class RuntimePermissionFragment extends Fragment {
 
         //申请权限的请求码
         private static final int REQUEST_CODE = 1122;

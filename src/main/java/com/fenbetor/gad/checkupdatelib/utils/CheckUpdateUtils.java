@@ -219,6 +219,7 @@ public class CheckUpdateUtils {
             e.printStackTrace();
             checkUpdateListener.error("JSON解析异常");
             mActivity = null;
+            return;
         }
         Log.i("TAG", String.format("当前版本:%s,最新版本:%s,描述信息:%s,apk下载地址:%s", newVersionName, newVersionCode, newVersionDescription, downloadUrl));
         //判断当前版本和服务器版本
