@@ -1,0 +1,20 @@
+package cn.melreza.app.qh.model;
+
+import java.util.List;
+
+/**
+ * 定点医疗机构分页数据
+ */
+public class DingDianBean {
+
+    private int total;
+    private List<DingDianYiLiaoBean> list;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<DingDianYiLiaoBean> getList() {
+        return list;
+    }
+}

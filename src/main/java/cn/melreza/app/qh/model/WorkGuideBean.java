@@ -1,0 +1,38 @@
+package cn.melreza.app.qh.model;
+
+import java.util.List;
+
+/**
+ * 办事指南：一个事项分类及其下的指南
+ */
+public class WorkGuideBean {
+
+    private String amTypeId;
+    private String amTypeName;
+    private List<ListBean> list;
+
+    public String getAmTypeId() {
+        return amTypeId;
+    }
+
+    public String getAmTypeName() {
+        return amTypeName;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String guideId;
+        private String title;
+
+        public String getGuideId() {
+            return guideId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}
