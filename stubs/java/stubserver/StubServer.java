@@ -105,11 +105,13 @@ public class StubServer {
     private final HttpServer server;
     private final JSONObject seed;
     private final Map<String, Route> routes = new HashMap<>();
+    private final HsaRoutes hsaRoutes;
 
     private StubServer(String host, int port) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.seed", "stubs/seed.json"))),
                 StandardCharsets.UTF_8));
-        new HsaRoutes(seed.getJSONObject("hsa")).register(this);
+        hsaRoutes = new HsaRoutes(seed.getJSONObject("hsa"));
+        hsaRoutes.register(this);
         new MonitorRoutes(seed.getJSONObject("monitor")).register(this);
         new UpdateRoutes(seed.getJSONObject("update")).register(this);
         server = HttpServer.create(new InetSocketAddress(host, port), 0);
@@ -129,6 +131,11 @@ public class StubServer {
     /** host:port，可直接作为系统属性 server.address 的值 */
     public String address() {
         return server.getAddress().getHostString() + ":" + port();
+    }
+
+    /** 最后发给该手机号的短信验证码（真服务器发短信，替身只记下来；没发过为 null） */
+    public String smsCode(String phone) {
+        return hsaRoutes.smsCode(phone);
     }
 
     public void stop() {
