@@ -58,7 +58,7 @@ public class PermissionUtils {
 
     }
 
-    private class RuntimePermissionFragment extends Fragment {
+    public static class RuntimePermissionFragment extends Fragment {
 
         private static final int REQUEST_CODE = 1122;
         private PermisstionListener mPermisstionListener;
