@@ -1,5 +1,6 @@
 package cn.com.dormeza;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.com.sydadex.medicalinsurancemonitor.Monitor.Fragment.MonitorInputFragment;
-import cn.com.sydadex.medicalinsurancemonitor.QhInsNewLaunch;
+import cn.com.sydadex.medicalinsurancemonitor.QhInsLaunch;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +18,7 @@ import com.hb.dialog.myDialog.MyAlertDialog;
 
 import io.dcloud.common.util.ReflectUtils;
 
-public class AppUpdate implements QhInsNewLaunch.QhInsLaunchListener {
+public class AppUpdate implements QhInsLaunch.QhInsLaunchListener {
     MonitorInputFragment fragment;
     AlertDialog.Builder normalDialog = null;
 
@@ -72,11 +73,11 @@ public class AppUpdate implements QhInsNewLaunch.QhInsLaunchListener {
 
 
     // 医保互联网
-    private QhInsNewLaunch qhInsLaunch;
+    private QhInsLaunch qhInsLaunch;
 
     public void gotoHospital(Context context,String userName) {
         Log.e("22222", "---userName---" + userName);
-        qhInsLaunch = new QhInsNewLaunch(context);
+        qhInsLaunch = new QhInsLaunch((Activity) context);
         qhInsLaunch.login(userName);
         qhInsLaunch.setQhInsLaunchListene(this);
     }
