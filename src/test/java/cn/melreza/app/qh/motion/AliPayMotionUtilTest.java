@@ -1,0 +1,104 @@
+package cn.melreza.app.qh.motion;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.melreza.app.qh.MyAppliciation;
+import cn.melreza.app.qh.R;
+import cn.melreza.app.qh.apireq.AliMotionParamReq;
+import cn.melreza.app.qh.model.AuthResultBean;
+import cn.melreza.app.qh.util.QhLogin;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.android.verify.sdk.ServiceFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * 刷脸核验：取参数（userCertify）、核验（支付宝 SDK 替身）、取结果（getEcAuthUrl）。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyAppliciation.class)
+public class AliPayMotionUtilTest {
+
+    private StubServer server;
+    private Activity activity;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        QhLogin.login("U0001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void startMotion() {
+        new AliPayMotionUtil() {
+            @Override
+            protected void onMotionSuc(AuthResultBean authResultBean) {
+                results.add("suc:" + authResultBean.getLinkUrl());
+            }
+
+            @Override
+            protected void onMotionFail(String mess) {
+                results.add(mess);
+            }
+        }.startMotion(activity, AliMotionParamReq.IDENTITY_CARD);
+    }
+
+    /** 开始核验，等用户到了核验页，再扮演用户以 resultStatus 回来 */
+    private void motion(String resultStatus) {
+        startMotion();
+        TestServer.await(() -> ServiceFactory.pendingRequest() != null);
+        ServiceFactory.userReturn(resultStatus);
+    }
+
+    @Test
+    public void finishedVerificationReachesOnMotionSuc() {
+        startMotion();
+        TestServer.await(() -> ServiceFactory.pendingRequest() != null);
+        JSONObject request = ServiceFactory.pendingRequest();
+        assertEquals("FACE_SDK", request.getString("bizcode"));
+        assertTrue(request.getString("url").endsWith("certifyId=" + request.getString("certifyId")));
+        ServiceFactory.userReturn("9000");
+        TestServer.await(() -> !results.isEmpty());
+        assertTrue(results.get(0), results.get(0).matches("suc:http://.*#/ecVoucher\\?userId=U0001"));
+    }
+
+    @Test
+    public void failingStatusesAndEmptyParamsReachOnMotionFail() {
+        motion("6001");
+        motion("6002");
+        motion("4000");
+        assertEquals(Arrays.asList(activity.getString(R.string.string_yb_yhqxjc), activity.getString(R.string.string_yb_wlyc),
+                activity.getString(R.string.string_yb_xtyc)), results);
+
+        results.clear();
+        server.hsa("/evoucher/aliPaySdk/userCertify", (body, token) -> new JSONObject());
+        startMotion();
+        TestServer.await(() -> !results.isEmpty());
+        assertEquals(Arrays.asList(activity.getString(R.string.string_empty_param)), results);
+    }
+}
