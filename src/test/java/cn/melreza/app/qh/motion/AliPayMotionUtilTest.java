@@ -2,13 +2,11 @@ package cn.melreza.app.qh.motion;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import cn.melreza.app.qh.MyAppliciation;
+import cn.melreza.app.qh.QhHome;
 import cn.melreza.app.qh.R;
 import cn.melreza.app.qh.apireq.AliMotionParamReq;
 import cn.melreza.app.qh.model.AuthResultBean;
-import cn.melreza.app.qh.util.QhLogin;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.android.verify.sdk.ServiceFactory;
@@ -17,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -45,8 +42,8 @@ public class AliPayMotionUtilTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        QhLogin.login("U0001");
+        activity = QhHome.open();
+        QhHome.login(QhHome.ZHANGSAN);
     }
 
     @After

@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import cn.melreza.app.qh.MyAppliciation;
+import cn.melreza.app.qh.QhHome;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +49,7 @@ public class MyCheckUpdateUtilTest {
 
     private StubServer server;
     private Activity activity;
+    private int shown;
     private final List<String> calls = new ArrayList<>();
 
     /** 服务器上的版本（app 自己是 versionCode 1）；检查更新 */
@@ -64,7 +63,8 @@ public class MyCheckUpdateUtilTest {
         System.setProperty("stub.seed", file.toString());
         server = TestServer.start();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "sdcard").toAbsolutePath());
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity = QhHome.open();
+        shown = ShadowDialog.getShownDialogs().size();
         new MyCheckUpdateUtil() {
             @Override
             public void onBeforeUpdate() {
@@ -92,7 +92,7 @@ public class MyCheckUpdateUtilTest {
     @Test
     public void newerVersionShowsDialogAndDownloadsApk() throws Exception {
         checkUpdate("2", "N");
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        TestServer.await(() -> ShadowDialog.getShownDialogs().size() > shown);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("before", "after"), calls);
         assertNotNull(find(dialog, "是否升级到2.0.0版本？"));
@@ -115,7 +115,7 @@ public class MyCheckUpdateUtilTest {
         checkUpdate("1", "N");
         TestServer.await(() -> calls.size() == 3);
         assertEquals(Arrays.asList("before", "after", "noNew:没有新版本"), calls);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
         server.stop();
         calls.clear();
@@ -140,7 +140,7 @@ public class MyCheckUpdateUtilTest {
     @Test
     public void forcedUpdateCannotBeDismissed() throws Exception {
         checkUpdate("3", "Y");
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        TestServer.await(() -> ShadowDialog.getShownDialogs().size() > shown);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNull(find(dialog, "关闭"));
         dialog.onBackPressed();
