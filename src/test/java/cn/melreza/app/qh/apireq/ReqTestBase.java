@@ -1,6 +1,7 @@
 package cn.melreza.app.qh.apireq;
 
 import cn.melreza.app.qh.MyAppliciation;
+import cn.melreza.app.qh.QhHome;
 
 import com.dorleren.baseandroiddevlibrary.constants.HawkParam;
 import com.dorleren.baseandroiddevlibrary.user.LoginBean;
@@ -15,7 +16,6 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -57,24 +57,9 @@ public abstract class ReqTestBase {
         return message;
     }
 
-    /** 种子用户登录：设备上存下的刷新令牌经 RefreshTokenReq 换新令牌，存下用户信息与令牌 */
+    /** 种子用户登录（QhHome.login），再存下新的刷新令牌 */
     protected LoginBean login(String refreshToken) {
-        Hawk.put(HawkParam.REFRESHTOKEN, refreshToken);
-        new RefreshTokenReq() {
-            @Override
-            public void onRefreshFail(String msg) {
-                fail = msg;
-            }
-
-            @Override
-            public void onRefreshSuc(LoginBean bean) {
-                ok = bean;
-            }
-        }.refreshToken("", "");
-        LoginBean bean = success();
-        assertNotNull(bean.getAccessToken());
-        Hawk.put(HawkParam.USER_INFO, bean);
-        Hawk.put(HawkParam.ACCESSTOKEN, bean.getAccessToken());
+        LoginBean bean = QhHome.login(refreshToken);
         Hawk.put(HawkParam.REFRESHTOKEN, bean.getRefreshToken());
         return bean;
     }
