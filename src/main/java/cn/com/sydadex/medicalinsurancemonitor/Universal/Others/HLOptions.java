@@ -9,20 +9,13 @@ import com.blankj.utilcode.util.Utils;
  */
 public class HLOptions {
     private static final HLOptions instance = new HLOptions();
-    private Application mApplication;
 
     public static HLOptions getInstance() {
         return instance;
     }
 
     public void init(Application application) {
-        mApplication = application;
         Utils.init(application);
-    }
-
-    /** 账号等数据保存所用的 Application */
-    public Application getApplication() {
-        return mApplication;
     }
 
     /** 服务器地址：系统属性 server.address（默认 127.0.0.1:8080），每次请求时读取 */

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.com.sydadex.medicalinsurancemonitor.Universal.Model.AccountModel;
-import cn.com.sydadex.medicalinsurancemonitor.Universal.Others.HLOptions;
 
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 
 /**
@@ -21,7 +21,7 @@ public class HLAccountUtils {
     }
 
     private SharedPreferences preferences() {
-        return HLOptions.getInstance().getApplication().getSharedPreferences("hl_account", Context.MODE_PRIVATE);
+        return Utils.getApp().getSharedPreferences("hl_account", Context.MODE_PRIVATE);
     }
 
     /** 当前账号，没有时为空账号 */
