@@ -1,8 +1,8 @@
 package cn.com.sydadex.medicalinsurancemonitor.Universal.Utils;
 
+import com.blankj.utilcode.util.EncryptUtils;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class HLStringUtils {
 
@@ -12,15 +12,6 @@ public class HLStringUtils {
 
     /** MD5，32 位小写十六进制 */
     public static String md5Encode(String string) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(string.getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return EncryptUtils.encryptMD5ToString(string.getBytes(StandardCharsets.UTF_8)).toLowerCase();
     }
 }
