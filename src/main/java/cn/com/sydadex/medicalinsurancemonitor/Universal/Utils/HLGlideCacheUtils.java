@@ -1,7 +1,5 @@
 package cn.com.sydadex.medicalinsurancemonitor.Universal.Utils;
 
-import android.os.Looper;
-
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
@@ -24,10 +22,6 @@ public class HLGlideCacheUtils {
     /** 清理磁盘缓存，清理完才返回（Glide 要求在子线程清理） */
     public void clearImageDiskCache() {
         final Glide glide = Glide.get(Utils.getApp());
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            glide.clearDiskCache();
-            return;
-        }
         Thread thread = new Thread(glide::clearDiskCache);
         thread.start();
         try {
