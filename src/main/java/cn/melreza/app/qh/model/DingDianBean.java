@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class DingDianBean {
 
-    private int total;
     private List<DingDianYiLiaoBean> list;
-
-    public int getTotal() {
-        return total;
-    }
 
     public List<DingDianYiLiaoBean> getList() {
         return list;

@@ -35,14 +35,9 @@ public class HomeModel {
 
     /** 轮播图 */
     public static class CarouselPictureBean {
-        private String title;
         private String imgUrl;
         private String jumpUrl;
         private String dataStas;//0 可跳转
-
-        public String getTitle() {
-            return title;
-        }
 
         public String getImgUrl() {
             return imgUrl;

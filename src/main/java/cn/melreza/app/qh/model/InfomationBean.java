@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class InfomationBean {
 
-    private int total;
     private List<ListBean> list;
-
-    public int getTotal() {
-        return total;
-    }
 
     public List<ListBean> getList() {
         return list;

@@ -7,12 +7,7 @@ import java.util.List;
  */
 public class MessageBean {
 
-    private int total;
     private List<ListBean> list;
-
-    public int getTotal() {
-        return total;
-    }
 
     public List<ListBean> getList() {
         return list;
@@ -22,10 +17,7 @@ public class MessageBean {
         private String msgId;
         private String ttl;//标题
         private String msgCont;//内容
-        private String msgType;
-        private String msgBizType;
         private String readStas;//0 未读，1 已读
-        private String crteTime;
 
         public String getMsgId() {
             return msgId;
@@ -39,20 +31,8 @@ public class MessageBean {
             return msgCont;
         }
 
-        public String getMsgType() {
-            return msgType;
-        }
-
-        public String getMsgBizType() {
-            return msgBizType;
-        }
-
         public String getReadStas() {
             return readStas;
-        }
-
-        public String getCrteTime() {
-            return crteTime;
         }
     }
 }

@@ -21,9 +21,7 @@ public class NewsBean {
     public static class ListBean {
         private String contId;
         private String colCodg;//栏目编码
-        private String ttl;//标题
         private String pubTime;//发布时间
-        private String linkUrl;//详情链接
 
         public String getContId() {
             return contId;
@@ -33,16 +31,8 @@ public class NewsBean {
             return colCodg;
         }
 
-        public String getTtl() {
-            return ttl;
-        }
-
         public String getPubTime() {
             return pubTime;
-        }
-
-        public String getLinkUrl() {
-            return linkUrl;
         }
     }
 }

@@ -8,7 +8,6 @@ import java.util.List;
 public class OldHomeModel {
 
     private String acctBalc;//个人账户余额
-    private String yearIncAmt;//本年划入
     private String yearExpAmt;//本年支出
     private List<DingDianYiLiaoBean> dingDianYiLiaoList;
     private List<YdjyZwzyListBean> ydjy_ydaz_list;//异地安置备案
@@ -18,10 +17,6 @@ public class OldHomeModel {
 
     public String getAcctBalc() {
         return acctBalc;
-    }
-
-    public String getYearIncAmt() {
-        return yearIncAmt;
     }
 
     public String getYearExpAmt() {
@@ -42,10 +37,6 @@ public class OldHomeModel {
 
     public void setYdjy_ydaz_list(List<YdjyZwzyListBean> ydjy_ydaz_list) {
         this.ydjy_ydaz_list = ydjy_ydaz_list;
-    }
-
-    public List<YdjyZwzyListBean> getYdjy_zwzy_list() {
-        return ydjy_zwzy_list;
     }
 
     public void setYdjy_zwzy_list(List<YdjyZwzyListBean> ydjy_zwzy_list) {

@@ -25,10 +25,6 @@ public class UplodaFileBean {
         this.fileName = fileName;
     }
 
-    public String getKeyId() {
-        return keyId;
-    }
-
     public void setKeyId(String keyId) {
         this.keyId = keyId;
     }

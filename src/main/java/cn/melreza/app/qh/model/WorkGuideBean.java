@@ -7,13 +7,8 @@ import java.util.List;
  */
 public class WorkGuideBean {
 
-    private String amTypeId;
     private String amTypeName;
     private List<ListBean> list;
-
-    public String getAmTypeId() {
-        return amTypeId;
-    }
 
     public String getAmTypeName() {
         return amTypeName;
@@ -25,14 +20,9 @@ public class WorkGuideBean {
 
     public static class ListBean {
         private String guideId;
-        private String title;
 
         public String getGuideId() {
             return guideId;
-        }
-
-        public String getTitle() {
-            return title;
         }
     }
 }

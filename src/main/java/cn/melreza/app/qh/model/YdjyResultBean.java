@@ -6,18 +6,11 @@ package cn.melreza.app.qh.model;
 public class YdjyResultBean {
 
     private String hospitalName;//就诊医院
-    private String admDate;//入院日期 yyyyMMdd
     private String setlDate;//结算日期 yyyyMMdd
     private String totalAmt;//医疗费总额
-    private String fundPay;//基金支付
-    private String selfPay;//个人负担
 
     public String getHospitalName() {
         return hospitalName;
-    }
-
-    public String getAdmDate() {
-        return admDate;
     }
 
     public String getSetlDate() {
@@ -26,13 +19,5 @@ public class YdjyResultBean {
 
     public String getTotalAmt() {
         return totalAmt;
-    }
-
-    public String getFundPay() {
-        return fundPay;
-    }
-
-    public String getSelfPay() {
-        return selfPay;
     }
 }

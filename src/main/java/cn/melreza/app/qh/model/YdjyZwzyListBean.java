@@ -9,8 +9,6 @@ public class YdjyZwzyListBean {
     private String resettleRegistrationHospitalId;//异地安置备案医院
     private String medicalRegistrationNumber;//转外就医备案号
     private String administrativeArea;//地区编码
-    private String hospitalName;
-    private String applyDate;//备案日期 yyyyMMdd
 
     public String getResettleRegistrationId() {
         return resettleRegistrationId;
@@ -26,13 +24,5 @@ public class YdjyZwzyListBean {
 
     public String getAdministrativeArea() {
         return administrativeArea;
-    }
-
-    public String getHospitalName() {
-        return hospitalName;
-    }
-
-    public String getApplyDate() {
-        return applyDate;
     }
 }
