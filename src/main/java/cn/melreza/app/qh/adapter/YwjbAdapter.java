@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class YwjbAdapter extends BaseQuickAdapter<MenuData, BaseViewHolder> {
 
-    private final Context context;
     private OnYwjbClickedListenner onYwjbClickedListenner;
 
     public interface OnYwjbClickedListenner {
@@ -29,7 +28,6 @@ public class YwjbAdapter extends BaseQuickAdapter<MenuData, BaseViewHolder> {
 
     public YwjbAdapter(Context context, List<MenuData> data) {
         super(R.layout.item_home_ywjb, data);
-        this.context = context;
     }
 
     public void setOnYwjbClickedListenner(OnYwjbClickedListenner onYwjbClickedListenner) {
@@ -39,7 +37,7 @@ public class YwjbAdapter extends BaseQuickAdapter<MenuData, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MenuData item) {
         helper.setText(R.id.tv_name, IsTibatanUtil.isTibatan() ? item.getTibetanName() : item.getFunctionName());
-        GlideUtil.showFitCenter(context, item.getFunctionToUrl(), (ImageView) helper.getView(R.id.iv_icon), R.mipmap.woyaoban);
+        GlideUtil.showFitCenter(mContext, item.getFunctionToUrl(), (ImageView) helper.getView(R.id.iv_icon), R.mipmap.woyaoban);
         helper.itemView.setOnClickListener(v -> {
             if (onYwjbClickedListenner != null) {
                 onYwjbClickedListenner.onYwjbClicked(item);
