@@ -17,7 +17,7 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
 
     @Override
     public Object getItem(int index) {
-        return index >= 0 && index < items.size() ? items.get(index) : "";
+        return items.get(index);
     }
 
     @Override
