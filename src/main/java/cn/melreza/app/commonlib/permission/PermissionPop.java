@@ -15,7 +15,6 @@ import com.lxj.xpopup.core.CenterPopupView;
 public class PermissionPop extends CenterPopupView {
 
     private String content;
-    private TextView tvContent;
     private OnKnowClickedListenner mOnKnowClickedListenner;
 
     public interface OnKnowClickedListenner {
@@ -35,8 +34,7 @@ public class PermissionPop extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        tvContent = findViewById(R.id.tv_content);
-        tvContent.setText(content);
+        ((TextView) findViewById(R.id.tv_content)).setText(content);
         findViewById(R.id.tv_know).setOnClickListener(v -> {
             dismiss();
             if (mOnKnowClickedListenner != null) {
@@ -47,9 +45,6 @@ public class PermissionPop extends CenterPopupView {
 
     public void setContent(String content) {
         this.content = content;
-        if (tvContent != null) {
-            tvContent.setText(content);
-        }
     }
 
     public void setmOnKnowClickedListenner(OnKnowClickedListenner onKnowClickedListenner) {
