@@ -3,12 +3,10 @@ package com.vector.update_app;
 /**
  * 替身：代替 AppUpdate 库的 UpdateCallback：解析服务器回复，有新版本时弹更新框，没有时 noNewApp。
  */
-public class UpdateCallback {
+public abstract class UpdateCallback {
 
     /** 把服务器的回复解析成新版本信息 */
-    protected UpdateAppBean parseJson(String json) {
-        return new UpdateAppBean();
-    }
+    protected abstract UpdateAppBean parseJson(String json);
 
     /** 有新版本：默认弹出更新框 */
     protected void hasNewApp(UpdateAppBean updateApp, UpdateAppManager updateAppManager) {
