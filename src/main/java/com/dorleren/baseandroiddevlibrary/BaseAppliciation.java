@@ -3,8 +3,6 @@ package com.dorleren.baseandroiddevlibrary;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.multidex.MultiDex;
-
 import com.orhanobut.hawk.Hawk;
 
 /**
@@ -13,12 +11,6 @@ import com.orhanobut.hawk.Hawk;
 public class BaseAppliciation extends Application {
 
     private static Context sContext;
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        MultiDex.install(this);
-    }
 
     @Override
     public void onCreate() {
