@@ -33,10 +33,6 @@ public class Result {
 		this.data = data;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

@@ -6,7 +6,6 @@ package com.dorleren.baseandroiddevlibrary.user;
 public class LoginBean {
     private String accessToken;
     private String refreshToken;
-    private String userId;
     private String mobile;
     private String name;
     private String certType;
@@ -17,48 +16,20 @@ public class LoginBean {
         return accessToken;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
-    }
-
     public String getRefreshToken() {
         return refreshToken;
-    }
-
-    public void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getCertType() {
         return certType;
-    }
-
-    public void setCertType(String certType) {
-        this.certType = certType;
     }
 
     public String getCertNo() {
