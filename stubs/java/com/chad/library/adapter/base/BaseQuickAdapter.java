@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 替代 BRVAH 2.x 的 BaseQuickAdapter：单布局列表、头部 View、条目与子 View 点击、可展开条目的展开与收起。
+ * 替代 BRVAH 2.x 的 BaseQuickAdapter：单布局列表、头部 View、子 View 点击、可展开条目的展开与收起。
  * 头部都放在位置 0 的一个竖直 LinearLayout 里；回调里的 position 是数据里的下标。
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -27,12 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected int mLayoutResId;
     protected List<T> mData;
     private LinearLayout mHeaderLayout;
-    private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
@@ -47,19 +42,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(0, data);
     }
 
-    public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
-    }
-
     protected abstract void convert(@NonNull K helper, T item);
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
-    }
-
-    public List<T> getData() {
-        return mData;
     }
 
     public T getItem(int position) {
@@ -81,14 +68,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
-    }
-
-    public OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -126,12 +105,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         K holder = onCreateDefViewHolder(parent, viewType);
         holder.setAdapter(this);
-        holder.itemView.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                mOnItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());
-            }
-        });
         return holder;
     }
 
