@@ -42,8 +42,8 @@ public class XPopup {
             return this;
         }
 
+        /** 替身的弹窗不能拖动，无须设定 */
         public Builder enableDrag(boolean enableDrag) {
-            popupInfo.enableDrag = enableDrag;
             return this;
         }
 

@@ -7,5 +7,4 @@ public class PopupInfo {
     public boolean hasShadowBg = true;
     public boolean isDismissOnTouchOutside = true;
     public boolean isDismissOnBackPressed = true;
-    public boolean enableDrag = true;
 }
