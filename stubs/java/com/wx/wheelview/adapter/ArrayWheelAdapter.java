@@ -15,15 +15,11 @@ import java.util.List;
 
 /**
  * WheelView（com.wx.wheelview，仓库中取不到）ArrayWheelAdapter 的替身：每项一行，显示它的文字。
- * 循环滚动时数据重复 LOOP_TIMES 遍。
  */
 public class ArrayWheelAdapter<T> extends BaseAdapter {
 
-    public static final int LOOP_TIMES = 1000;
-
     private final Context context;
     private List<T> list = new ArrayList<>();
-    private boolean loop;
 
     public ArrayWheelAdapter(Context context) {
         this.context = context;
@@ -34,19 +30,14 @@ public class ArrayWheelAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setLoop(boolean loop) {
-        this.loop = loop;
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getCount() {
-        return loop ? list.size() * LOOP_TIMES : list.size();
+        return list.size();
     }
 
     @Override
     public T getItem(int position) {
-        return list.get(position % list.size());
+        return list.get(position);
     }
 
     @Override

@@ -44,7 +44,6 @@ public class WheelView<T> extends ListView {
     private ArrayWheelAdapter<T> adapter;
     private List<T> data = new ArrayList<>();
     private int wheelSize;
-    private boolean loop;
     private int current;//正中一行在列表中的位置
     private WheelViewStyle style = new WheelViewStyle();
     private OnWheelItemSelectedListener<T> listener;
@@ -83,7 +82,6 @@ public class WheelView<T> extends ListView {
     public void setWheelAdapter(ArrayWheelAdapter<T> adapter) {
         this.adapter = adapter;
         adapter.setData(data);
-        adapter.setLoop(loop);
         setAdapter(adapter);
     }
 
@@ -92,7 +90,7 @@ public class WheelView<T> extends ListView {
         if (adapter != null) {
             adapter.setData(data);
         }
-        current = loop ? data.size() * (ArrayWheelAdapter.LOOP_TIMES / 2) : 0;
+        current = 0;
         super.setSelection(current);
     }
 
@@ -103,13 +101,8 @@ public class WheelView<T> extends ListView {
         setPadding(0, pad, 0, pad);
     }
 
+    /** 替身只有调用方用到的不循环 */
     public void setLoop(boolean loop) {
-        int index = index();
-        this.loop = loop;
-        if (adapter != null) {
-            adapter.setLoop(loop);
-        }
-        setSelection(index);
     }
 
     /** 点中一行即选中它 */
@@ -135,26 +128,21 @@ public class WheelView<T> extends ListView {
     @Override
     public void setSelection(int position) {
         if (!data.isEmpty()) {
-            int index = (position % data.size() + data.size()) % data.size();
-            select(loop ? data.size() * (ArrayWheelAdapter.LOOP_TIMES / 2) + index : index);
+            select(position);
         }
     }
 
     private void select(int listPosition) {
-        boolean changed = data.isEmpty() || listPosition % data.size() != index();
+        boolean changed = data.isEmpty() || listPosition != current;
         current = listPosition;
         super.setSelection(listPosition);
         if (changed) {
             post(() -> {
                 if (listener != null && !data.isEmpty()) {
-                    listener.onItemSelected(index(), data.get(index()));
+                    listener.onItemSelected(current, data.get(current));
                 }
             });
         }
-    }
-
-    private int index() {
-        return data.isEmpty() ? 0 : current % data.size();
     }
 
     private int itemHeight() {
