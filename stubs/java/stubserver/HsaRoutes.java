@@ -175,11 +175,10 @@ class HsaRoutes {
 
     // ---- 短信验证码 ----
 
-    String sendSms(String purpose, String mobile) {
+    void sendSms(String purpose, String mobile) {
         String code = String.format("%06d", (int) (Math.random() * 1_000_000));
         smsCodes.put(purpose + mobile, code);
         lastSms.put(mobile, code);
-        return code;
     }
 
     /** 核对验证码，用过即作废 */

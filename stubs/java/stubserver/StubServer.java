@@ -49,14 +49,12 @@ public class StubServer {
     }
 
     public static class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> headers = new HashMap<>();
         public final byte[] body;
 
         Request(HttpExchange exchange) throws IOException {
-            method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             query = parseForm(exchange.getRequestURI().getRawQuery());
             for (Map.Entry<String, java.util.List<String>> e : exchange.getRequestHeaders().entrySet()) {
@@ -77,11 +75,6 @@ public class StubServer {
         public JSONObject json() {
             String text = text().trim();
             return text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
-        }
-
-        /** 请求体为表单（application/x-www-form-urlencoded）时的字段 */
-        public Map<String, String> form() {
-            return parseForm(text());
         }
     }
 
