@@ -6,6 +6,9 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 
+import static cn.melreza.app.qh.QhHome.LISI;
+import static cn.melreza.app.qh.QhHome.ZHANGSAN;
+import static cn.melreza.app.qh.QhHome.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -108,7 +111,7 @@ public class AccountReqTest extends ReqTestBase {
         resetPwd(server.smsCode("13800000002"));
         assertEquals(true, success());
 
-        login(LI);
+        login(LISI);
         changePwd("Ls654321", "Ls111111");
         assertEquals("原密码错误", failure());
         changePwd("Ls000000", "Ls111111");
@@ -145,7 +148,7 @@ public class AccountReqTest extends ReqTestBase {
 
     @Test
     public void changeMobileBySmsCode() {
-        login(ZHANG);
+        login(ZHANGSAN);
         mobileSms("13800000002");
         assertEquals("该手机号已被其他账号使用", failure());
         mobileSms("13900000001");
@@ -177,19 +180,19 @@ public class AccountReqTest extends ReqTestBase {
     public void changeIconNeedsLogin() {
         changeIcon();
         assertEquals("请先登录", failure());
-        login(ZHANG);
+        login(ZHANGSAN);
         changeIcon();
         assertEquals(true, success());
     }
 
     @Test
     public void refreshTokenLogsInOnce() {
-        LoginBean bean = login(ZHANG);
+        LoginBean bean = login(ZHANGSAN);
         assertEquals("张三", bean.getName());
         assertEquals("632123199001011234", bean.getCertNo());
-        assertNotEquals(ZHANG, bean.getRefreshToken());
+        assertNotEquals(ZHANGSAN, bean.getRefreshToken());
 
-        Hawk.put(HawkParam.REFRESHTOKEN, ZHANG);
+        Hawk.put(HawkParam.REFRESHTOKEN, ZHANGSAN);
         Hawk.delete(HawkParam.ACCESSTOKEN);
         new RefreshTokenReq() {
             @Override

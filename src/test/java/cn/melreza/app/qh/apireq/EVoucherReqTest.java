@@ -5,6 +5,8 @@ import cn.melreza.app.qh.model.MotionParamBean;
 
 import org.junit.Test;
 
+import static cn.melreza.app.qh.QhHome.LISI;
+import static cn.melreza.app.qh.QhHome.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +45,7 @@ public class EVoucherReqTest extends ReqTestBase {
 
     @Test
     public void realNameChecksTheInsuredList() {
-        login(LI);
+        login(LISI);
         realName("630102198505052346");
         assertEquals("姓名与证件号码不一致，请核对后重试", failure());
         realName("630102198505052345");
@@ -98,7 +100,7 @@ public class EVoucherReqTest extends ReqTestBase {
     public void faceCheckActivatesTheEVoucher() {
         motionParam();
         assertEquals("请先登录", failure());
-        login(LI);
+        login(LISI);
         ecStatus();
         assertEquals("医保电子凭证未激活，请先激活", failure());
 

@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import static cn.melreza.app.qh.QhHome.ZHANGSAN;
+import static cn.melreza.app.qh.QhHome.login;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -40,7 +42,7 @@ public class GluFeedbackReqTest extends ReqTestBase {
     public void glucoseHistoryOfAMonthPaged() {
         gluHis(1, "2026-07");
         assertEquals("请先登录", failure());
-        login(ZHANG);
+        login(ZHANGSAN);
         gluHis(1, "2026-07");
         GluHisBean first = success();
         assertEquals(12, first.getTotal());
@@ -68,7 +70,7 @@ public class GluFeedbackReqTest extends ReqTestBase {
 
     @Test
     public void uploadedReadingsJoinTheHistory() {
-        login(ZHANG);
+        login(ZHANGSAN);
         upload(new GluResult("BG2001001", 0, "mmol/L", "2026-08-01 07:30:00"));
         assertEquals("血糖值不正确", failure());
         upload(new GluResult("BG2001001", 6.2, "mmol/L", "2026-08-01 07:30:00"),
@@ -113,7 +115,7 @@ public class GluFeedbackReqTest extends ReqTestBase {
     public void feedbackIsListedNewestFirst() {
         fbList(1);
         assertEquals("请先登录", failure());
-        login(ZHANG);
+        login(ZHANGSAN);
         feedback("");
         assertEquals("请填写反馈内容", failure());
         feedback("电子凭证无法显示");
@@ -145,7 +147,7 @@ public class GluFeedbackReqTest extends ReqTestBase {
 
     @Test
     public void uploadedFileCanBeDownloaded() throws Exception {
-        login(ZHANG);
+        login(ZHANGSAN);
         uploadFile("@@not base64@@");
         assertEquals("文件内容无法识别，请重新选择", failure());
         uploadFile(Base64.getEncoder().encodeToString("照片".getBytes(StandardCharsets.UTF_8)));

@@ -10,6 +10,9 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import static cn.melreza.app.qh.QhHome.LISI;
+import static cn.melreza.app.qh.QhHome.ZHANGSAN;
+import static cn.melreza.app.qh.QhHome.login;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -72,7 +75,7 @@ public class MessageReqTest extends ReqTestBase {
         center(1, 3, 1);
         assertEquals("请先登录", failure());
 
-        login(ZHANG);
+        login(ZHANGSAN);
         center(1, 3, 1);
         assertEquals("M0010 M0020 M0031", ids(success()));
         center(2, 3, 1);
@@ -81,7 +84,7 @@ public class MessageReqTest extends ReqTestBase {
 
     @Test
     public void noticesMarkedReadAsAList() {
-        login(ZHANG);
+        login(ZHANGSAN);
         center(1, 10, 2);
         List<MessageBean.ListBean> notices = success();
         assertEquals("W0010 W0020 W0030", ids(notices));
@@ -94,7 +97,7 @@ public class MessageReqTest extends ReqTestBase {
 
     @Test
     public void unreadCaseMessagesAndMarkingOne() {
-        login(ZHANG);
+        login(ZHANGSAN);
         unread();
         assertEquals("M0010 M0020", ids(success()));
 
@@ -128,7 +131,7 @@ public class MessageReqTest extends ReqTestBase {
     public void markAllRead() {
         markAll();
         assertEquals("请先登录", failure());
-        login(ZHANG);
+        login(ZHANGSAN);
         markAll();
         assertEquals(true, success());
         unread();
@@ -155,7 +158,7 @@ public class MessageReqTest extends ReqTestBase {
     public void markShownMessagesRead() {
         markMulity(new ArrayList<>());
         assertEquals("请先登录", failure());
-        login(LI);
+        login(LISI);
         unread();
         List<MessageBean.ListBean> list = success();
         assertEquals("M1010", ids(list));

@@ -17,6 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import static cn.melreza.app.qh.QhHome.ZHANGSAN;
+import static cn.melreza.app.qh.QhHome.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -27,7 +29,7 @@ public class PersonReqTest extends ReqTestBase {
 
     @Test
     public void caseCountsOfOwnCertificateOnly() {
-        LoginBean zhang = login(ZHANG);
+        LoginBean zhang = login(ZHANGSAN);
         BjStatusNumReq req = new BjStatusNumReq() {
             @Override
             public void onGetBjNumSuc(BjStatusBean bjStatusBean) {
@@ -77,7 +79,7 @@ public class PersonReqTest extends ReqTestBase {
         cases(1, MyBanJianActivity.BJ_TYPE_ALL);
         assertEquals("请先登录", failure());
 
-        login(ZHANG);
+        login(ZHANGSAN);
         cases(1, MyBanJianActivity.BJ_TYPE_ALL);
         WdbjBean all = success();
         assertEquals("B00011 B00022 B00033 B00042 B00052 B00061", ids(all));
@@ -110,7 +112,7 @@ public class PersonReqTest extends ReqTestBase {
 
     @Test
     public void personalAccountInTheInsuredCity() {
-        login(ZHANG);
+        login(ZHANGSAN);
         acct();
         assertEquals("所选地区未查询到您的个人账户", failure());
         Hawk.put("SELECTED_CITY", new CityBean("西宁市", 630100));
@@ -138,7 +140,7 @@ public class PersonReqTest extends ReqTestBase {
     public void insuranceOnePerType() {
         insurance();
         assertEquals("请先登录", failure());
-        login(ZHANG);
+        login(ZHANGSAN);
         insurance();
         List<PersonalInfoBean> list = success();
         assertEquals(2, list.size());
@@ -169,7 +171,7 @@ public class PersonReqTest extends ReqTestBase {
     public void relocationLatestSettlement() {
         ydaz();
         assertEquals("请先登录", failure());
-        login(ZHANG);
+        login(ZHANGSAN);
         ydaz();
         OldHomeModel none = success();
         assertNull(none.getYdjy_ydaz_list());
@@ -200,7 +202,7 @@ public class PersonReqTest extends ReqTestBase {
     public void referralLatestSettlement() {
         zwzy();
         assertEquals("请先登录", failure());
-        login(ZHANG);
+        login(ZHANGSAN);
         Hawk.put("SELECTED_CITY", new CityBean("西宁市", 630100));
         zwzy();
         OldHomeModel model = success();

@@ -1,11 +1,6 @@
 package cn.melreza.app.qh.apireq;
 
 import cn.melreza.app.qh.MyAppliciation;
-import cn.melreza.app.qh.QhHome;
-
-import com.dorleren.baseandroiddevlibrary.constants.HawkParam;
-import com.dorleren.baseandroiddevlibrary.user.LoginBean;
-import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +51,4 @@ public abstract class ReqTestBase {
         fail = null;
         return message;
     }
-
-    /** 种子用户登录（QhHome.login），再存下新的刷新令牌 */
-    protected LoginBean login(String refreshToken) {
-        LoginBean bean = QhHome.login(refreshToken);
-        Hawk.put(HawkParam.REFRESHTOKEN, bean.getRefreshToken());
-        return bean;
-    }
-
-    protected static final String ZHANG = "seed-refresh-U0001";
-    protected static final String LI = "seed-refresh-U0002";
 }

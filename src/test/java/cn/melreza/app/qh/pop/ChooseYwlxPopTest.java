@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static cn.melreza.app.qh.QhHome.ZHANGSAN;
+import static cn.melreza.app.qh.QhHome.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +64,7 @@ public class ChooseYwlxPopTest extends ReqTestBase {
         pop.findViewById(R.id.tv_suredd).performClick();
         assertEquals("01", picked.getYwlxCode());
 
-        login(ZHANG);
+        login(ZHANGSAN);
         Hawk.put(HawkParam.YWLX, picked);
         new GetMybjReq() {
             @Override
