@@ -64,14 +64,6 @@ public class AddFragmentTest {
     }
 
     @Test
-    public void idNumberFillsNameAndSocialSecurity() {
-        view(R.id.edittext_id_add).setText(ID);
-        TestServer.await(() -> view(R.id.edittext_social_security_add).length() > 0);
-        assertEquals("韩国庆", view(R.id.edittext_name_add).getText().toString());
-        assertEquals("Q63010200001", view(R.id.edittext_social_security_add).getText().toString());
-    }
-
-    @Test
     public void datePickerSetsAdmissionTime() {
         view(R.id.edittext_admission_time_add).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -85,7 +77,9 @@ public class AddFragmentTest {
     @Test
     public void confirmedCheckAddsPatientAndClearsForm() {
         view(R.id.edittext_id_add).setText(ID);
-        TestServer.await(() -> view(R.id.edittext_name_add).length() > 0);
+        TestServer.await(() -> view(R.id.edittext_social_security_add).length() > 0);
+        assertEquals("韩国庆", view(R.id.edittext_name_add).getText().toString());
+        assertEquals("Q63010200001", view(R.id.edittext_social_security_add).getText().toString());
         view(R.id.edittext_bed_num_add).setText("12");
         view(R.id.button_add).performClick();
 
