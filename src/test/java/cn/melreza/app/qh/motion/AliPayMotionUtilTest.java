@@ -26,10 +26,9 @@ import stubserver.StubServer;
 import stubserver.TestServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
- * 刷脸核验：取参数（userCertify）、核验（支付宝 SDK 替身）、取结果（getEcAuthUrl）。
+ * 刷脸核验：用户没有走完核验（支付宝 SDK 替身）或取到的参数为空时回 onMotionFail；走完核验后取结果由 OpenYssCardUtilTest 从激活界面走到。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyAppliciation.class)
@@ -70,18 +69,6 @@ public class AliPayMotionUtilTest {
         startMotion();
         TestServer.await(() -> ServiceFactory.pendingRequest() != null);
         ServiceFactory.userReturn(resultStatus);
-    }
-
-    @Test
-    public void finishedVerificationReachesOnMotionSuc() {
-        startMotion();
-        TestServer.await(() -> ServiceFactory.pendingRequest() != null);
-        JSONObject request = ServiceFactory.pendingRequest();
-        assertEquals("FACE_SDK", request.getString("bizcode"));
-        assertTrue(request.getString("url").endsWith("certifyId=" + request.getString("certifyId")));
-        ServiceFactory.userReturn("9000");
-        TestServer.await(() -> !results.isEmpty());
-        assertTrue(results.get(0), results.get(0).matches("suc:http://.*#/ecVoucher\\?userId=U0001"));
     }
 
     @Test

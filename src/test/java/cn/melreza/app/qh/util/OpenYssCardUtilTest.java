@@ -9,6 +9,7 @@ import cn.melreza.app.qh.R;
 import cn.melreza.app.qh.ui.OpenYssCardActivity;
 import cn.melreza.app.qh.web.WebViewActivity;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.android.verify.sdk.ServiceFactory;
 
 import org.junit.After;
@@ -78,6 +79,9 @@ public class OpenYssCardUtilTest {
         Activity openYss = Robolectric.buildActivity(OpenYssCardActivity.class, open).setup().get();
         openYss.findViewById(R.id.btn_open_yss).performClick();
         TestServer.await(() -> ServiceFactory.pendingRequest() != null);
+        JSONObject request = ServiceFactory.pendingRequest();
+        assertEquals("FACE_SDK", request.getString("bizcode"));
+        assertTrue(request.getString("url").endsWith("certifyId=" + request.getString("certifyId")));
         ServiceFactory.userReturn("9000");
         TestServer.await(() -> shadowOf(openYss).peekNextStartedActivity() != null);
         assertTrue(shadowOf(openYss).getNextStartedActivity().getStringExtra("url").endsWith("#/ecVoucher?userId=U0002"));
