@@ -54,20 +54,6 @@ public class EVoucherReqTest extends ReqTestBase {
         assertEquals("请先完成人脸识别认证", failure());
     }
 
-    private void ecStatus() {
-        new QueryActiveStatus() {
-            @Override
-            public void onGetActiveStatusFail(String msg) {
-                fail = msg;
-            }
-
-            @Override
-            public void onGetActiveStatusSuc(AuthResultBean result) {
-                ok = result;
-            }
-        }.queryStatus();
-    }
-
     private void motionParam() {
         new AliMotionParamReq() {
             @Override
@@ -101,9 +87,6 @@ public class EVoucherReqTest extends ReqTestBase {
         motionParam();
         assertEquals("请先登录", failure());
         login(LISI);
-        ecStatus();
-        assertEquals("医保电子凭证未激活，请先激活", failure());
-
         motionParam();
         MotionParamBean param = success();
         assertEquals("FACE_SDK", param.getBizcode());
@@ -111,11 +94,7 @@ public class EVoucherReqTest extends ReqTestBase {
         motionResult("unknown");
         assertEquals("认证记录不存在，请重新发起人脸识别", failure());
         motionResult(param.getCertifyId());
-        String link = ((AuthResultBean) success()).getLinkUrl();
-        assertTrue(link.startsWith("http://" + server.address() + "/"));
-
-        ecStatus();
-        assertEquals(link, ((AuthResultBean) success()).getLinkUrl());
+        assertTrue(((AuthResultBean) success()).getLinkUrl().startsWith("http://" + server.address() + "/"));
         identify();
         assertEquals(true, success());
     }

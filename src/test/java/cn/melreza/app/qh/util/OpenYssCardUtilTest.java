@@ -86,7 +86,7 @@ public class OpenYssCardUtilTest {
         TestServer.await(() -> shadowOf(openYss).peekNextStartedActivity() != null);
         assertTrue(shadowOf(openYss).getNextStartedActivity().getStringExtra("url").endsWith("#/ecVoucher?userId=U0002"));
         assertTrue(openYss.isFinishing());
-        startYssCard();
+        assertTrue(startYssCard().getStringExtra("url").endsWith("#/ecVoucher?userId=U0002"));
         assertEquals("true:", status.get(2));
     }
 }
