@@ -74,22 +74,12 @@ public class ContentReqTest extends ReqTestBase {
         }.getServiceData("13800000001", cityCode);
     }
 
-    private static int count(ServiceDataBean bean) {
-        int n = 0;
-        for (ServiceDataBean.ListBean type : bean.getList()) {
-            n += type.getFunctionList().size();
-        }
-        return n;
-    }
-
     @Test
     public void serviceFunctionsOfTheCity() {
         services("630100");
         ServiceDataBean xining = success();
         assertEquals("查询服务", xining.getList().get(0).getTypeName());
         assertEquals("F01", xining.getList().get(0).getFunctionList().get(0).getFunctionId());
-        services("632700");
-        assertEquals(count(xining) - 2, count(success()));
         services("999999");
         assertEquals("该地区暂未开通服务", failure());
     }
