@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 程序启动用：打印界面上显示的文字，并把界面画成 PNG 存入 target/
+ * 程序启动与测试用：界面上显示的文字；启动时打印它们，并把界面画成 PNG 存入 target/
  */
 public final class StartScreen {
 
@@ -24,7 +26,9 @@ public final class StartScreen {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
         System.out.println("== " + activity.getClass().getName());
-        printTexts(decor);
+        for (String text : texts(decor)) {
+            System.out.println(text);
+        }
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + pngName)) {
@@ -33,20 +37,23 @@ public final class StartScreen {
         System.out.println("== screen written to target/" + pngName);
     }
 
-    private static void printTexts(View view) {
+    /** view 及其子 View 中可见的文字（空的输入框取其提示） */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return texts;
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             CharSequence text = textView.length() > 0 ? textView.getText() : textView.getHint();
             if (text != null && text.length() > 0) {
-                System.out.println(text);
+                texts.add(text.toString());
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return texts;
     }
 }

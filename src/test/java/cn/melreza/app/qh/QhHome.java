@@ -1,9 +1,7 @@
 package cn.melreza.app.qh;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,15 +15,12 @@ import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import stubserver.TestServer;
 
 import static org.junit.Assert.fail;
 
 /**
- * 测试与启动用：打开 app 的首页并等数据到达，以种子用户登录，读界面上的文字
+ * 测试与启动用：打开 app 的首页并等数据到达，以种子用户登录
  */
 public final class QhHome {
 
@@ -72,21 +67,5 @@ public final class QhHome {
         Hawk.put(HawkParam.USER_INFO, user[0]);
         Hawk.put(HawkParam.ACCESSTOKEN, user[0].getAccessToken());
         return user[0];
-    }
-
-    /** view 及其子 View 中可见的文字 */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

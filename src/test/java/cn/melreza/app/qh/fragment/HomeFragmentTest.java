@@ -50,7 +50,7 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.TestServer;
 
-import static cn.melreza.app.qh.QhHome.texts;
+import static cn.com.StartScreen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
