@@ -1,10 +1,8 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorleren.baseandroiddevlibrary.utils.SecurityUtil;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -184,14 +182,6 @@ class HsaAccounts {
 
     /** 密码按 SecurityUtil 的样子存 SHA-256（十六进制）；送来的不是 SHA-256 时先算一次 */
     static String hash(String pwd) {
-        if (pwd.matches("[0-9a-fA-F]{64}")) {
-            return pwd.toLowerCase();
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes(StandardCharsets.UTF_8));
-            return String.format("%064x", new BigInteger(1, digest));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return pwd.matches("[0-9a-fA-F]{64}") ? pwd.toLowerCase() : SecurityUtil.encryptInput(pwd);
     }
 }
