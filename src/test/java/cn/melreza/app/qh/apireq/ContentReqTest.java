@@ -11,8 +11,6 @@ import cn.melreza.app.qh.model.OldHomeModel;
 import cn.melreza.app.qh.model.ServiceDataBean;
 import cn.melreza.app.qh.model.WorkGuideBean;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.dorleren.baseandroiddevlibrary.user.CityBean;
 import com.orhanobut.hawk.Hawk;
 
@@ -28,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 内容：资讯、功能清单、办事指南、定点医药机构、版本信息；没有网络时的提示
+ * 内容：资讯、功能清单、办事指南、定点医药机构；没有网络时的提示（版本信息由 MyCheckUpdateUtilTest 经检查更新取）
  */
 public class ContentReqTest extends ReqTestBase {
 
@@ -129,24 +127,6 @@ public class ContentReqTest extends ReqTestBase {
         List<DingDianYiLiaoBean> pharmacies = ((OldHomeModel) success()).getDingDianYiLiaoList();
         assertEquals(2, pharmacies.size());
         assertEquals("西宁大药房城中店", pharmacies.get(0).getMedinsName());
-    }
-
-    @Test
-    public void checkVersionGivesTheLatestAndroidVersion() {
-        new CheckUpdateReq() {
-            @Override
-            public void onCheckVersionSuc(String json) {
-                ok = json;
-            }
-
-            @Override
-            public void onCheckVersionFail(String message) {
-                fail = message;
-            }
-        }.checkVersion();
-        JSONObject version = JSON.parseObject(success());
-        assertEquals("2", version.getString("versionCode"));
-        assertTrue(version.getString("downloadLine").startsWith("http://" + server.address() + "/"));
     }
 
     @Test
