@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * 本人信息与办件：办件数量与列表、个人账户、参保信息、异地安置与转外就医
+ * 本人信息与办件：办件数量与列表、个人账户、参保信息（未登录时；取到的参保信息见 JumpUtilTest 交给 uni-app 的）、异地安置与转外就医
  */
 public class PersonReqTest extends ReqTestBase {
 
@@ -137,16 +137,9 @@ public class PersonReqTest extends ReqTestBase {
     }
 
     @Test
-    public void insuranceOnePerType() {
+    public void insuranceNeedsLogin() {
         insurance();
         assertEquals("请先登录", failure());
-        login(ZHANGSAN);
-        insurance();
-        List<PersonalInfoBean> list = success();
-        assertEquals(2, list.size());
-        assertEquals("310", list.get(0).getInsutype());
-        assertEquals("大额医疗费用补助", list.get(1).getInsutypeName());
-        assertEquals("63000000000000001001", list.get(1).getPsnNo());
     }
 
     private static String daysAgo(int days) {

@@ -19,6 +19,7 @@ import cn.melreza.app.qh.ui.MainActivity;
 import cn.melreza.app.qh.web.WebViewActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorleren.baseandroiddevlibrary.constants.HawkParam;
 import com.dorleren.baseandroiddevlibrary.user.LoginBean;
@@ -134,7 +135,12 @@ public class JumpUtilTest {
         assertEquals(PandoraEntry.class.getName(), awaitStarted(activity).getComponent().getClassName());
         JSONObject params = JSON.parseObject(activity.getSharedPreferences("data", Activity.MODE_PRIVATE).getString("params", ""));
         assertEquals("13800000001", params.getString("uact"));
-        assertEquals("张三", params.getJSONArray("psnInfo").getJSONObject(0).getString("psnName"));
+        JSONArray psnInfo = params.getJSONArray("psnInfo");
+        assertEquals(2, psnInfo.size());
+        assertEquals("张三", psnInfo.getJSONObject(0).getString("psnName"));
+        assertEquals("310", psnInfo.getJSONObject(0).getString("insutype"));
+        assertEquals("大额医疗费用补助", psnInfo.getJSONObject(1).getString("insutypeName"));
+        assertEquals("63000000000000001001", psnInfo.getJSONObject(1).getString("psnNo"));
 
         tapGrid(activity, 7); // 学习培训
         Intent web = awaitStarted(activity);
