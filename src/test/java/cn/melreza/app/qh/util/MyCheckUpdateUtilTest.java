@@ -65,6 +65,10 @@ public class MyCheckUpdateUtilTest {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "sdcard").toAbsolutePath());
         activity = QhHome.open();
         shown = ShadowDialog.getShownDialogs().size();
+        check();
+    }
+
+    private void check() {
         new MyCheckUpdateUtil() {
             @Override
             public void onBeforeUpdate() {
@@ -119,22 +123,9 @@ public class MyCheckUpdateUtilTest {
 
         server.stop();
         calls.clear();
-        new MyCheckUpdateUtil() {
-            @Override
-            public void onBeforeUpdate() {
-            }
-
-            @Override
-            public void onAfterUpdate() {
-            }
-
-            @Override
-            public void onNoNewUpdate(String error) {
-                calls.add(error);
-            }
-        }.checkUpdate(activity);
-        TestServer.await(() -> !calls.isEmpty());
-        assertEquals(Arrays.asList("网络请求失败，请稍后重试"), calls);
+        check();
+        TestServer.await(() -> calls.size() == 3);
+        assertEquals(Arrays.asList("before", "after", "noNew:网络请求失败，请稍后重试"), calls);
     }
 
     @Test
