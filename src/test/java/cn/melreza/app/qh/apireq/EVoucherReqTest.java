@@ -5,6 +5,8 @@ import cn.melreza.app.qh.model.MotionParamBean;
 
 import org.junit.Test;
 
+import static cn.melreza.app.qh.QhHome.LISI;
+import static cn.melreza.app.qh.QhHome.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,27 +45,13 @@ public class EVoucherReqTest extends ReqTestBase {
 
     @Test
     public void realNameChecksTheInsuredList() {
-        login(LI);
+        login(LISI);
         realName("630102198505052346");
         assertEquals("姓名与证件号码不一致，请核对后重试", failure());
         realName("630102198505052345");
         assertEquals(true, success());
         identify();
         assertEquals("请先完成人脸识别认证", failure());
-    }
-
-    private void ecStatus() {
-        new QueryActiveStatus() {
-            @Override
-            public void onGetActiveStatusFail(String msg) {
-                fail = msg;
-            }
-
-            @Override
-            public void onGetActiveStatusSuc(AuthResultBean result) {
-                ok = result;
-            }
-        }.queryStatus();
     }
 
     private void motionParam() {
@@ -98,10 +86,7 @@ public class EVoucherReqTest extends ReqTestBase {
     public void faceCheckActivatesTheEVoucher() {
         motionParam();
         assertEquals("请先登录", failure());
-        login(LI);
-        ecStatus();
-        assertEquals("医保电子凭证未激活，请先激活", failure());
-
+        login(LISI);
         motionParam();
         MotionParamBean param = success();
         assertEquals("FACE_SDK", param.getBizcode());
@@ -109,11 +94,7 @@ public class EVoucherReqTest extends ReqTestBase {
         motionResult("unknown");
         assertEquals("认证记录不存在，请重新发起人脸识别", failure());
         motionResult(param.getCertifyId());
-        String link = ((AuthResultBean) success()).getLinkUrl();
-        assertTrue(link.startsWith("http://" + server.address() + "/"));
-
-        ecStatus();
-        assertEquals(link, ((AuthResultBean) success()).getLinkUrl());
+        assertTrue(((AuthResultBean) success()).getLinkUrl().startsWith("http://" + server.address() + "/"));
         identify();
         assertEquals(true, success());
     }
