@@ -1,6 +1,7 @@
 package cn.melreza.app.qh.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.melreza.app.qh.R;
 import cn.melreza.app.qh.apireq.AliMotionParamReq;
@@ -16,6 +17,8 @@ import com.dorleren.baseandroiddevlibrary.utils.ToastUtils;
  */
 public class OpenYssCardActivity extends BaseTitleBarActivity {
 
+    private AliPayMotionUtil mMotionUtil;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +27,7 @@ public class OpenYssCardActivity extends BaseTitleBarActivity {
         setTitleBarText(getString(R.string.string_open_yss_title));
         setTitleBarLeftBack();
 
-        findViewById(R.id.btn_open_yss).setOnClickListener(v -> new AliPayMotionUtil() {
+        findViewById(R.id.btn_open_yss).setOnClickListener(v -> (mMotionUtil = new AliPayMotionUtil() {
             @Override
             protected void onMotionSuc(AuthResultBean authResultBean) {
                 OpenYssCardUtil.jump2Ybdzpz(OpenYssCardActivity.this, authResultBean.getLinkUrl());
@@ -35,6 +38,16 @@ public class OpenYssCardActivity extends BaseTitleBarActivity {
             protected void onMotionFail(String mess) {
                 ToastUtils.showShortToast(mess);
             }
-        }.startMotion(this, AliMotionParamReq.IDENTITY_CARD));
+        }).startMotion(this, AliMotionParamReq.IDENTITY_CARD));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 核验结果待确认（9001）：回到本界面时查一次核验结果
+        if (mMotionUtil != null && !TextUtils.isEmpty(mMotionUtil.getmCertifyId())) {
+            mMotionUtil.getMotionResult(mMotionUtil.getmCertifyId());
+            mMotionUtil = null;
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import stubserver.StubServer;
 import stubserver.TestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +90,22 @@ public class OpenYssCardUtilTest {
         assertTrue(openYss.isFinishing());
         assertTrue(startYssCard().getStringExtra("url").endsWith("#/ecVoucher?userId=U0002"));
         assertEquals("true:", status.get(2));
+    }
+
+    @Test
+    public void pendingFaceCheckIsAskedWhenUserReturns() {
+        QhHome.login(QhHome.LISI);
+        ActivityController<OpenYssCardActivity> controller = Robolectric.buildActivity(OpenYssCardActivity.class, startYssCard()).setup();
+        OpenYssCardActivity openYss = controller.get();
+        openYss.findViewById(R.id.btn_open_yss).performClick();
+        TestServer.await(() -> ServiceFactory.pendingRequest() != null);
+        ServiceFactory.userReturn("9001");
+        assertNull(shadowOf(openYss).peekNextStartedActivity());
+
+        // 用户回到激活界面：查一次核验结果，通过则打开凭证页
+        controller.pause().resume();
+        TestServer.await(() -> shadowOf(openYss).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(openYss).getNextStartedActivity().getStringExtra("url").endsWith("#/ecVoucher?userId=U0002"));
+        assertTrue(openYss.isFinishing());
     }
 }
