@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 import stubserver.TestServer;
@@ -101,11 +102,19 @@ public class OpenYssCardUtilTest {
         TestServer.await(() -> ServiceFactory.pendingRequest() != null);
         ServiceFactory.userReturn("9001");
         assertNull(shadowOf(openYss).peekNextStartedActivity());
+        AtomicInteger asked = new AtomicInteger();
+        server.hsa("/evoucher/getEcAuthUrl", (body, token) -> {
+            asked.incrementAndGet();
+            JSONObject data = new JSONObject();
+            data.put("linkUrl", "http://" + server.address() + "/#/ecVoucher?userId=U0002");
+            return data;
+        });
 
-        // 用户回到激活界面：查一次核验结果，通过则打开凭证页
-        controller.pause().resume();
+        // 用户回到激活界面：只查一次核验结果，通过则打开凭证页
+        controller.pause().resume().pause().resume();
         TestServer.await(() -> shadowOf(openYss).peekNextStartedActivity() != null);
         assertTrue(shadowOf(openYss).getNextStartedActivity().getStringExtra("url").endsWith("#/ecVoucher?userId=U0002"));
         assertTrue(openYss.isFinishing());
+        assertEquals(1, asked.get());
     }
 }
