@@ -44,6 +44,8 @@ public abstract class AliMotionParamReq { //从后台获取请求参数
                         MotionParamBean motionParamBean = GsonUtil.GsonToBean(json.toString(), MotionParamBean.class);
                         if (motionParamBean != null) {
                             onGetMotionParamSuc(motionParamBean);
+                        } else {
+                            onGetMotionParamFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     } catch (Exception e) {
                         onGetMotionParamFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

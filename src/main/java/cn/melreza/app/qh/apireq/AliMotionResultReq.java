@@ -34,6 +34,8 @@ public abstract class AliMotionResultReq {
                         AuthResultBean authResultBean = GsonUtil.GsonToBean(json.toString(), AuthResultBean.class);
                         if (authResultBean != null) {
                             onGetMotionResultSuc(authResultBean);
+                        } else {
+                            onGetMotionResultFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     } catch (Exception e) {
                         onGetMotionResultFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

@@ -39,6 +39,8 @@ public abstract class BjStatusNumReq {
                         BjStatusBean bjStatusBean = GsonUtil.GsonToBean(json.toString(), BjStatusBean.class);
                         if (bjStatusBean != null) {
                             onGetBjNumSuc(bjStatusBean);
+                        } else {
+                            onGetBjNumFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     } catch (Exception e) {
                         onGetBjNumFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

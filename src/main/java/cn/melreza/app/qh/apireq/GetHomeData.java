@@ -46,6 +46,8 @@ public abstract class GetHomeData {
                         HomeModel bean = GsonUtil.GsonToBean(data.toString(), HomeModel.class);
                         if (bean != null) {
                             onGetHomeDataSuc(bean);
+                        } else {
+                            onGetHomeDataFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     } catch (Exception e) {
                         onGetHomeDataFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

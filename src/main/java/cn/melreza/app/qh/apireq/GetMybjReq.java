@@ -57,6 +57,8 @@ public abstract class GetMybjReq {
                         WdbjBean bean = GsonUtil.GsonToBean(data.toString(), WdbjBean.class);
                         if (bean != null) {
                             onGetBjListSuc(bean);
+                        } else {
+                            onGetBjListFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     } catch (Exception e) {
                         onGetBjListFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

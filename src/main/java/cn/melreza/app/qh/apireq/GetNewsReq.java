@@ -47,6 +47,8 @@ public abstract class GetNewsReq {
                         NewsBean newsBean = GsonUtil.GsonToBean(data.toString(), NewsBean.class);
                         if (newsBean != null) {
                             onGetNewsDataSuc(newsBean);
+                        } else {
+                            onGetNewsDataFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     } catch (Exception e) {
                         onGetNewsDataFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

@@ -49,6 +49,8 @@ public abstract class GetPersonAcctReq {
                         OldHomeModel bean = GsonUtil.GsonToBean(data.toString(), OldHomeModel.class);
                         if (bean != null) {
                             onGetPersonAcctSuc(bean);
+                        } else {
+                            onGetPersonAcctFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     } catch (Exception e) {
                         onGetPersonAcctFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

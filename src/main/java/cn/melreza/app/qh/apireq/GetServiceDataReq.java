@@ -39,6 +39,8 @@ public abstract class GetServiceDataReq {
                         ServiceDataBean bean = GsonUtil.GsonToBean(data.toString(), ServiceDataBean.class);
                         if (bean != null) {
                             onGetServiceDataSuc(bean);
+                        } else {
+                            onGetServiceDataFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     } catch (Exception e) {
                         onGetServiceDataFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

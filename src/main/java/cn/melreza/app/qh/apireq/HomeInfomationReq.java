@@ -50,6 +50,8 @@ public abstract class HomeInfomationReq {
                             InfomationBean itemBean=GsonUtil.GsonToBean(data.toString(), InfomationBean.class);
                             if(itemBean!=null){
                                 onInfomationSuc(itemBean);
+                            }else{
+                                onInfomationFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                             }
 
                         }catch (Exception e){
@@ -82,6 +84,8 @@ public abstract class HomeInfomationReq {
                             InfomationBean itemBean=GsonUtil.GsonToBean(data.toString(), InfomationBean.class);
                             if(itemBean!=null){
                                 onInfomationSuc(itemBean);
+                            }else{
+                                onInfomationFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                             }
                         }catch (Exception e){
                             onInfomationFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

@@ -31,6 +31,8 @@ public abstract class QueryActiveStatus {
                         AuthResultBean itemBean=GsonUtil.GsonToBean(data.toString(), AuthResultBean.class);
                         if(itemBean!=null){
                             onGetActiveStatusSuc(itemBean);
+                        }else{
+                            onGetActiveStatusFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
 
                     }catch (Exception e){

@@ -37,6 +37,8 @@ public abstract class RefreshTokenReq {
                         LoginBean itemBean=GsonUtil.GsonToBean(data.toString(), LoginBean.class);
                         if(itemBean!=null){
                             onRefreshSuc(itemBean);
+                        }else{
+                            onRefreshFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     }catch (Exception e){
                         onRefreshFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

@@ -45,6 +45,8 @@ public abstract class UpLoadFileReq {
                             UplodaFileBean uploadFile = GsonUtil.GsonToBean(data.toString(), UplodaFileBean.class);
                             if(null !=uploadFile){
                                 onUploadFileSuc(uploadFile);
+                            }else{
+                                onUploadFileFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                             }
 
                         }catch(Exception e){

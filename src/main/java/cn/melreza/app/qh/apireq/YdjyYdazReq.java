@@ -30,7 +30,9 @@ public abstract class YdjyYdazReq {
 
             JSONObject param = new JSONObject();
             JSONObject data = new JSONObject();
-            String startTime = getYear()-1+ new SimpleDateFormat("MMdd").format(new Date());
+            Calendar lastYear = Calendar.getInstance();
+            lastYear.add(Calendar.YEAR, -1);
+            String startTime = new SimpleDateFormat("yyyyMMdd").format(lastYear.getTime());
 
             data.put("applytype", "0");//0 异地安置联网 ，1 转院直接备案
             data.put("transsource", "0");//0 自动匹配, 1 手工匹配
@@ -92,7 +94,9 @@ public abstract class YdjyYdazReq {
 
             JSONObject param = new JSONObject();
             JSONObject data = new JSONObject();
-            String startTime = getYear()-1+ new SimpleDateFormat("MMdd").format(new Date());
+            Calendar lastYear = Calendar.getInstance();
+            lastYear.add(Calendar.YEAR, -1);
+            String startTime = new SimpleDateFormat("yyyyMMdd").format(lastYear.getTime());
             data.put("applytype", "0");
             data.put("transsource", "0");
             data.put("queryType", "1"); //0 查询列表 1，查询最新一条待遇

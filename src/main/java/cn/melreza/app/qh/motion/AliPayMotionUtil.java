@@ -130,6 +130,7 @@ public abstract class AliPayMotionUtil {
         try{
             if(loadingdialog!=null){
                 loadingdialog.dismiss();
+                loadingdialog = null;
             }
         }catch (Exception e){
             e.printStackTrace();

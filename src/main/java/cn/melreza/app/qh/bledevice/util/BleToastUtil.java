@@ -13,16 +13,18 @@ public class BleToastUtil {
     private static Toast sToast;
 
     public static void showShortToast(Context context, String text){
-        if(sToast == null){
+        if(sToast == null || sToast.getGravity() == Gravity.CENTER){
             sToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
         }
+        sToast.setDuration(Toast.LENGTH_SHORT);
         sToast.setText(text);
         sToast.show();
     }
     public static void showLongToast(Context context, String text){
-        if(sToast == null){
+        if(sToast == null || sToast.getGravity() == Gravity.CENTER){
             sToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
         }
+        sToast.setDuration(Toast.LENGTH_LONG);
         sToast.setText(text);
         sToast.show();
     }
@@ -30,6 +32,7 @@ public class BleToastUtil {
         if(sToast == null){
             sToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
         }
+        sToast.setDuration(Toast.LENGTH_SHORT);
         sToast.setText(text);
         sToast.setGravity(Gravity.CENTER,0,0);
         sToast.show();
