@@ -44,7 +44,8 @@ public class BleProxy {
     };
     static boolean sIsConnected = false, sOpenNotify = false;
 
-    private BleDevice mDevice = null;
+    private BleDevice mDevice = null, mNotifyDevice = null, mWriteDevice = null;
+    private boolean mNotifyOnConnect = false;
 
     private static class BleProxyHolder {
         private static final BleProxy sBleProxy = new BleProxy();
@@ -163,6 +164,7 @@ public class BleProxy {
     }
 
     private BleGattCallback newGattCallbackListener(boolean openNotify) {
+        mNotifyOnConnect = openNotify;
         if (sBleGattCallback == null) {
             sBleGattCallback = new BleGattCallback() {
                 @Override
@@ -192,7 +194,7 @@ public class BleProxy {
 
                     mOnBleListener.onConnectSuccess(BaseBluetooth.convertBleDevice(bleDevice));
 
-                    if (openNotify) {
+                    if (mNotifyOnConnect) {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -228,6 +230,7 @@ public class BleProxy {
     }
 
     private BleNotifyCallback newBleNotifyCallbackListener(BleDevice bleDevice) {
+        mNotifyDevice = bleDevice;
         if (sBleNotifyCallback == null) {
             sBleNotifyCallback = new BleNotifyCallback() {
                 @Override
@@ -236,8 +239,8 @@ public class BleProxy {
                         throw new IllegalStateException("Ble Listener can not be  null");
                     }
                     sOpenNotify = true;
-                    mDevice = bleDevice;
-                    mOnBleListener.openNotifySuccess(BaseBluetooth.convertBleDevice(bleDevice));
+                    mDevice = mNotifyDevice;
+                    mOnBleListener.openNotifySuccess(BaseBluetooth.convertBleDevice(mNotifyDevice));
                 }
 
                 @Override
@@ -266,7 +269,7 @@ public class BleProxy {
                     for (byte byteChar : data)
                         stringBuilder.append(String.format("%02X", byteChar));
                     String raw = stringBuilder.toString();
-                    mOnBleListener.responseOriginData(BaseBluetooth.convertBleDevice(bleDevice), raw, true);
+                    mOnBleListener.responseOriginData(BaseBluetooth.convertBleDevice(mNotifyDevice), raw, true);
 
                     // fixed device replies confirming the delete commands
                     if (raw.equals("7B01200110569900000A010B007D")) {
@@ -274,7 +277,7 @@ public class BleProxy {
                     } else if (raw.equals("7B01200110559900000A010F047D")) {
                         mOnBleListener.onDeleteHistorySuccess();
                     } else {
-                        ParseHelper.parseData(raw, bleDevice, mOnBleListener);
+                        ParseHelper.parseData(raw, mNotifyDevice, mOnBleListener);
                     }
                 }
             };
@@ -319,6 +322,7 @@ public class BleProxy {
     }
 
     private BleWriteCallback newBleWriteCallbackListener(BleDevice bleDevice) {
+        mWriteDevice = bleDevice;
         if (sBleWriteCallback == null) {
             sBleWriteCallback = new BleWriteCallback() {
                 @Override
@@ -327,7 +331,7 @@ public class BleProxy {
                         throw new IllegalStateException("Ble Listener can not be  null");
                     }
                     mOnBleListener.writeCmdSuccess();
-                    mOnBleListener.responseOriginData(BaseBluetooth.convertBleDevice(bleDevice), HexUtil.encodeHexStr(justWrite, false), false);
+                    mOnBleListener.responseOriginData(BaseBluetooth.convertBleDevice(mWriteDevice), HexUtil.encodeHexStr(justWrite, false), false);
                 }
 
                 @Override

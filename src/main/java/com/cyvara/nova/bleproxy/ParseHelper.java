@@ -15,6 +15,7 @@ import com.cyvara.nova.bleproxy.util.TypeConversionUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -591,6 +592,7 @@ public class ParseHelper {
                     }
                     mBluetoothData = "";
                     listener.responseHistory(BaseBluetooth.convertBleDevice(bleDevice), convertGKI(sHistoryGlucose));
+                    sHistoryGlucose.clear();
                     BleProxy.getInstance().sendCmd(bleDevice, CmdUtil.getInstance().replyMeasure());
                 }
             } else {
@@ -620,7 +622,7 @@ public class ParseHelper {
                     if (!glu.getUnit().equals(entity.getUnit())) {
                         gki = glu.getValue() / 18 / entity.getValue();
                     }
-                    DecimalFormat decimalFormat = new DecimalFormat();
+                    DecimalFormat decimalFormat = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     decimalFormat.setMaximumFractionDigits(2); //设置小数位数，格式表示为#.## 就表示保留两位小数
                     decimalFormat.setGroupingSize(0); //控制分组。 我这里不分组，都显示。
                     decimalFormat.setRoundingMode(RoundingMode.FLOOR);//向下取整

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -124,6 +125,18 @@ public class BleProxyTest {
         assertNull(calls.get("openNotifySuccess"));
         idle(600);
         assertEquals(MAC, ((BaseBluetooth) last("openNotifySuccess")[0]).getMac());
+        proxy.connect(MAC, false);
+        idle(600);
+        assertEquals(1, calls.get("openNotifySuccess").size());
+    }
+
+    @Test
+    public void notifyReportsTheDeviceItWasOpenedFor() {
+        connect();
+        proxy.notify(new BaseBluetooth("GKIMETER2", MAC, -50, RECORD));
+        assertEquals("GKIMETER2", ((BaseBluetooth) last("openNotifySuccess")[0]).getName());
+        meter("7B01200110AAAA0001110E0F07047D");
+        assertEquals("GKIMETER2", ((BaseBluetooth) last("responseUnit")[0]).getName());
     }
 
     @Test
@@ -236,6 +249,21 @@ public class BleProxyTest {
         assertEquals(0.75f, ((ValueEntity) history.get(2)).getValue(), 0.001f);
         assertEquals(4f, ((GKIEntity) history.get(3)).getValue(), 0.001f);
         assertEquals(Collections.singletonList(REPLY), meter.meterReceived());
+    }
+
+    @Test
+    public void historyGkiUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            connect();
+            meter("7B01200110DDAA000918030B0900013256560C0002037D", // GKI 血酮 1.5
+                    "7B01200110DDAA000918030B0901003212120A0E0E0F7D", // GKI 血糖 5.0
+                    HISTORY_END);
+            assertEquals(3.33f, ((GKIEntity) ((List<?>) last("responseHistory")[1]).get(0)).getValue(), 0.001f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
