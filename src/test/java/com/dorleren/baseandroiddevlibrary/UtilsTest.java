@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ContextThemeWrapper;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,6 +121,26 @@ public class UtilsTest {
     }
 
     @Test
+    public void eachDialogClosesItselfAndProgressDialogsDoNotStack() {
+        Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        DialogUtils.showDialog(activity, "提示", "一", "取消", "确定", null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        DialogUtils.showConfirmDialog(activity, "提示", "二", "确定", null);
+        Dialog second = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.dialog_left_btn).performClick();
+        assertFalse(first.isShowing());
+        assertTrue(second.isShowing());
+
+        Dialog progress = DialogUtils.showProgressDialog(activity, "加载中");
+        DialogUtils.showProgressDialog(activity, "加载中", true);
+        assertFalse(progress.isShowing());
+
+        Dialog themed = DialogUtils.showProgressDialog(new ContextThemeWrapper(activity, R.style.DialogStyle));
+        DialogUtils.hideProgressDialog();
+        assertFalse(themed.isShowing());
+    }
+
+    @Test
     public void glideShowsDefaultImageWhenPictureCannotBeLoaded() {
         Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ImageView imageView = new ImageView(activity);
@@ -130,7 +152,8 @@ public class UtilsTest {
 
     @Test
     public void permissionsGrantedOrDenied() {
-        Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        Activity activity = controller.get();
         List<String> results = new ArrayList<>();
         PermissionUtils.PermisstionListener listener = new PermissionUtils.PermisstionListener() {
             public void onGranted() {
@@ -157,5 +180,13 @@ public class UtilsTest {
         activity.getFragmentManager().findFragmentByTag("1122").onRequestPermissionsResult(1122,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("denied [" + Manifest.permission.CAMERA + "]", results.get(1));
+
+        // 请求未答复时转屏：重建的页面不崩溃，迟到的结果不再回调
+        new PermissionUtils(activity, new String[]{Manifest.permission.CAMERA}, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        controller.get().getFragmentManager().findFragmentByTag("1122").onRequestPermissionsResult(1122,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(2, results.size());
     }
 }

@@ -31,11 +31,12 @@ public class DialogUtils {
         btn_left.setText(leftBtnText);
         btn_right.setText(rightBtnText);
         AlertDialog.Builder adb = new AlertDialog.Builder(cxt,R.style.DialogStyle);
+        final AlertDialog[] shown = new AlertDialog[1]; // 按钮只关闭自己所在的对话框
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (shown[0] != null) {
+                    shown[0].dismiss();
                 }
                 if(listener != null){
                     listener.onClickLeft();
@@ -45,8 +46,8 @@ public class DialogUtils {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (shown[0] != null) {
+                    shown[0].dismiss();
                 }
                 if(listener!= null){
                     listener.onClickRight();
@@ -55,7 +56,7 @@ public class DialogUtils {
         });
         adb.setView(dialogView);
         adb.setCancelable(false);
-        dialog = adb.create();
+        dialog = shown[0] = adb.create();
         dialog.setCancelable(false);
         dialog.show();
         dialog.setOnKeyListener(onKeyListener);
@@ -112,6 +113,7 @@ public class DialogUtils {
 
     //菊花Progressbar
     public static Dialog showProgressDialog(final Context cxt,String message,boolean isCancel) {
+        DismissProgressDialog();
         sContext=cxt;
         progressDialog =new Dialog(cxt,R.style.DialogStyle);
         View dialogView = View.inflate(cxt, R.layout.progress_dialog,null);
@@ -131,7 +133,7 @@ public class DialogUtils {
     }
 
     public static void DismissProgressDialog() {
-        if ((sContext != null && !((Activity) sContext).isFinishing())) {
+        if ((sContext != null && !(sContext instanceof Activity && ((Activity) sContext).isFinishing()))) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
         }
@@ -218,11 +220,12 @@ public class DialogUtils {
         tv_message.setText(message);
         btn_center.setText(btnCenterString);
         AlertDialog.Builder adb = new AlertDialog.Builder(cxt, R.style.DialogStyle);
+        final AlertDialog[] shown = new AlertDialog[1]; // 按钮只关闭自己所在的对话框
         btn_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (shown[0] != null) {
+                    shown[0].dismiss();
                 }
                 if(listener != null){
                     listener.onClickCenter();
@@ -231,7 +234,7 @@ public class DialogUtils {
         });
         adb.setView(dialogView);
         adb.setCancelable(false);
-        dialog = adb.create();
+        dialog = shown[0] = adb.create();
         dialog.setCancelable(false);
         dialog.show();
         dialog.setOnKeyListener(onKeyListener);
@@ -251,11 +254,12 @@ public class DialogUtils {
         tv_message.setText(message);
         btn_center.setText(btnCenterString);
         AlertDialog.Builder adb = new AlertDialog.Builder(cxt, R.style.DialogStyle);
+        final AlertDialog[] shown = new AlertDialog[1]; // 按钮只关闭自己所在的对话框
         btn_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                if (shown[0] != null) {
+                    shown[0].dismiss();
                 }
                 if(listener != null){
                     listener.onClickCenter();
@@ -264,7 +268,7 @@ public class DialogUtils {
         });
         adb.setView(dialogView);
         adb.setCancelable(false);
-        dialog = adb.create();
+        dialog = shown[0] = adb.create();
         dialog.setCancelable(false);
         dialog.show();
         dialog.setOnKeyListener(onKeyListener);

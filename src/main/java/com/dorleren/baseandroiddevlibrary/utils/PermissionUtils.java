@@ -38,6 +38,9 @@ public class PermissionUtils {
             });
             transaction.add(runtimePermissionFragment, "1122");
             transaction.commit();
+        } else {
+            // 6.0 以下安装时即已授权
+            listener.onGranted();
         }
 
     }
@@ -54,6 +57,9 @@ public class PermissionUtils {
             });
             transaction.add(runtimePermissionFragment, "1122");
             transaction.commit();
+        } else {
+            // 6.0 以下安装时即已授权
+            listener.onGranted();
         }
 
     }
@@ -65,6 +71,9 @@ public class PermissionUtils {
 
         private OnCreateListener mOnCreateListener = null;
 
+        public RuntimePermissionFragment() { // 页面重建时由系统调用
+        }
+
         public RuntimePermissionFragment(OnCreateListener onCreateListener) {
             mOnCreateListener = onCreateListener;
         }
@@ -72,7 +81,9 @@ public class PermissionUtils {
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            mOnCreateListener.onCreate();
+            if (mOnCreateListener != null) {
+                mOnCreateListener.onCreate();
+            }
         }
 
         public void requestRuntimePermission(String[] permissions, PermisstionListener listener) {
@@ -92,6 +103,7 @@ public class PermissionUtils {
                 requestPermissions(permissonList.toArray(new String[permissonList.size()]), REQUEST_CODE);
             } else {
                 mPermisstionListener.onGranted();
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
 
@@ -101,7 +113,8 @@ public class PermissionUtils {
                                                @NonNull String[] permissions,
                                                @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            if (requestCode == REQUEST_CODE) {
+            // 页面重建后的 Fragment 已没有调用方的回调
+            if (requestCode == REQUEST_CODE && mPermisstionListener != null) {
                 if (grantResults.length > 0) {
                     List<String> deniedPermissions = new ArrayList<>();
                     List<String> explanPermissions = new ArrayList<>();
@@ -131,6 +144,7 @@ public class PermissionUtils {
                         mPermisstionListener.onExplain(explanPermissions);      //回调需要去提供说明的数据
                     }
                 }
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
 
