@@ -64,9 +64,10 @@ public class QhInsLaunch {
             @Override
             public void networkSuccess(NetworkResultModel resultModel) {
                 if (resultModel == null) {
+                    qhInsLaunchListener.initUserFail(resultModel + "");
                     return;
                 }
-                if (resultModel.code.equals("1000")) {
+                if ("1000".equals(resultModel.code)) {
                     Gson gson = new Gson();
                     AccountModel accountModel = gson.fromJson(resultModel.data, AccountModel.class);
                     if (accountModel != null) {
@@ -80,6 +81,8 @@ public class QhInsLaunch {
                     }else{
                         qhInsLaunchListener.initUserFail(resultModel.code+"");
                     }
+                } else {
+                    qhInsLaunchListener.initUserFail(resultModel.code+"");
                 }
             }
 

@@ -269,7 +269,7 @@ public class ProfileFragment extends BaseFragment {
                                         }
                                         if(resultModel.code.equals("1000")){
                                             HLAccountUtils.getSharedAccountTool().clearAccount();
-                                            ToastUtils.showLong("登录错误 1100");
+                                            ToastUtils.showLong("注销成功");
                                         }
                                     }
 

@@ -60,7 +60,7 @@ public class HLCommonNetworkUtils {
                 try {
                     result = new Gson().fromJson(response.body().string(), new TypeToken<HLBaseResult<HLLoginResult>>() {
                     }.getType());
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     result = null;
                 } finally {
                     response.close();
