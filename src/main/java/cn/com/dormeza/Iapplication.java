@@ -1,5 +1,7 @@
 package cn.com.dormeza;
 
+import android.content.Context;
+
 import androidx.multidex.MultiDex;
 
 import cn.com.sydadex.medicalinsurancemonitor.Universal.Others.HLOptions;
@@ -9,9 +11,14 @@ import io.dcloud.application.DCloudApplication;
 public class Iapplication extends DCloudApplication {
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         HLOptions.getInstance().init(this);
 
     }

@@ -18,7 +18,7 @@ public class YdjgMain {
         editor.commit();
         String params2 = activity.getSharedPreferences("data", Activity.MODE_PRIVATE).getString("params","");
 
-        System.out.printf("params2="+params2);
+        System.out.printf("params2=%s", params2);
         Intent intent = new Intent();
         intent.setClass( activity, PandoraEntry.class);
         activity.startActivity(intent);
