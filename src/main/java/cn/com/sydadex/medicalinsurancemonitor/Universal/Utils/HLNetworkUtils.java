@@ -93,6 +93,9 @@ public class HLNetworkUtils {
                 } catch (RuntimeException e) {
                     callBack.networkFailed(call, new IOException("服务器应答无法解析：" + response.code(), e));
                     return;
+                } catch (IOException e) {
+                    callBack.networkFailed(call, e);
+                    return;
                 } finally {
                     response.close();
                 }
