@@ -177,9 +177,10 @@ public class CheckAsyncHttpUtils {
             @Override
             public void run() {
                 InputStream is = null;
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(urlStr);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(8 * 1000);//设置超时间为8秒
                     conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
                     is = conn.getInputStream();//从返回的输入流中获取字节数据
@@ -191,9 +192,14 @@ public class CheckAsyncHttpUtils {
                     while ((len = is.read(temps)) != -1) {
                         bos.write(temps, 0, len);
                         total += len;
-                        double progress = 100 * total / size; // 使用double类型时，必须进行类型转换
-                        int pro = (int) progress;
-                        httpDownloadListener.inProgress(pro);
+                        double progress = size > 0 ? 100 * total / size : 0; // 使用double类型时，必须进行类型转换
+                        final int pro = (int) progress;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                httpDownloadListener.inProgress(pro);
+                            }
+                        });
                     }
                     bos.close();
                     final byte[] buffer = bos.toByteArray();//此处为返回的数据
@@ -203,8 +209,11 @@ public class CheckAsyncHttpUtils {
                     }
                     File file = new File(storeDirectory + File.separator + fileName);
                     FileOutputStream fileOutputStream = new FileOutputStream(file);//将返回的数据写到一个文件中
-                    fileOutputStream.write(buffer);
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(buffer);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     is.close();
                     handler.post(new Runnable() {
                         @Override
@@ -221,6 +230,10 @@ public class CheckAsyncHttpUtils {
                             httpDownloadListener.onError(message);
                         }
                     });
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };

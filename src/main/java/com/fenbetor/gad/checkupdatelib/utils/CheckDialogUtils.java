@@ -45,13 +45,11 @@ public class CheckDialogUtils {
             public void onClick(View view) {
                 if (dialog != null) {
                     dialog.dismiss();
-
+                    dialog = null;
                 }
                 if (listener != null) {
 
                     listener.onClickLeft();
-
-                    dialog.dismiss();
                 }
             }
         });
@@ -60,6 +58,7 @@ public class CheckDialogUtils {
             public void onClick(View view) {
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
                 }
 
                 if (listener != null) {
@@ -131,10 +130,10 @@ public class CheckDialogUtils {
             public void onClick(View view) {
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
                 }
                 if (listener != null) {
                     listener.onClickCenter();
-                    dialog.dismiss();
                 }
             }
         });
@@ -162,7 +161,8 @@ public class CheckDialogUtils {
 
     public static void hideProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 

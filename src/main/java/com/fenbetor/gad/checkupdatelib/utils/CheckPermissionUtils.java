@@ -69,6 +69,7 @@ public class CheckPermissionUtils {
 
     public void requestPermission(Activity activity, final String[] permissions, final PermisstionListener listener) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            listener.onGranted();
             return;
         }
         FragmentManager manager = activity.getFragmentManager();
@@ -101,6 +102,10 @@ public class CheckPermissionUtils {
         //监听Fragment创建好的标志
         private OnCreateListener mOnCreateListener;
 
+        //系统重建Activity时用于恢复Fragment
+        public RuntimePermissionFragment() {
+        }
+
         //用于绑定外部类传递进来的Listener
         public RuntimePermissionFragment(OnCreateListener listener) {
             mOnCreateListener = listener;
@@ -110,8 +115,10 @@ public class CheckPermissionUtils {
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            //调用回调，创建好Fragment
-            mOnCreateListener.onCreate();
+            //调用回调，创建好Fragment（系统重建的Fragment没有回调）
+            if (mOnCreateListener != null) {
+                mOnCreateListener.onCreate();
+            }
         }
 
         //申请权限
@@ -135,6 +142,7 @@ public class CheckPermissionUtils {
             //全部权限都被申请则直接返回成功
             if (mPermisstionList.isEmpty()) {
                 mPermisstionListener.onGranted();
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             } else {
                 //有一个被没被允许
                 String[] needRequestPermit = mPermisstionList.toArray(new String[mPermisstionList.size()]);
@@ -147,7 +155,7 @@ public class CheckPermissionUtils {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (requestCode == REQUEST_CODE) {
-                if (grantResults.length > 0) {
+                if (grantResults.length > 0 && mPermisstionListener != null) {
                     //在权限申请列表中按下标开始获取，直到结束
                     List<String> deniedPermissionList = new ArrayList<>();
                     List<String> explainPermissionList = new ArrayList<>();
@@ -176,6 +184,7 @@ public class CheckPermissionUtils {
                         mPermisstionListener.onExplain(explainPermissionList);
                     }
                 }
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
 

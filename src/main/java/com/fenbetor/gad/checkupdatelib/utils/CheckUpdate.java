@@ -66,7 +66,7 @@ public class CheckUpdate {
                     int resultCode = jsonObject1.getInt("resultCode");
                     if (resultCode == 1) {
                         checkVersion(jsonObject1.getJSONObject("resultBody"));
-                        jsonObject1.getString("resultMsg");
+                        jsonObject1.optString("resultMsg");
                     } else {
                         Log.d("TAG", jsonObject1.getString("resultMsg"));
                         mCheckUpdateListener.error(jsonObject1.getString("resultMsg"));
@@ -74,6 +74,8 @@ public class CheckUpdate {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mCheckUpdateListener.error("JSON解析异常");
+                    CheckUpdate.this.mActivity = null;
                 }
 
             }
@@ -181,7 +183,7 @@ public class CheckUpdate {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         } else {
-            return false;
+            return true;
         }
     }
 

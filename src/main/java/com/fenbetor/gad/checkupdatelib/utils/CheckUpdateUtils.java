@@ -79,7 +79,7 @@ public class CheckUpdateUtils {
                     int resultCode = jsonObject.getInt("resultCode");
                     if (resultCode == 1) {
                         checkVersion(jsonObject.getJSONObject("resultBody"), checkUpdateListener);
-                        jsonObject.getString("resultMsg");
+                        jsonObject.optString("resultMsg");
                     } else {
                         Log.d("TAG", jsonObject.getString("resultMsg"));
                         checkUpdateListener.error(jsonObject.getString("resultMsg"));
@@ -87,6 +87,8 @@ public class CheckUpdateUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    checkUpdateListener.error("JSON解析异常");
+                    mActivity = null;
                 }
 
             }
@@ -176,7 +178,7 @@ public class CheckUpdateUtils {
                     int resultCode = jsonObject.getInt("resultCode");
                     if (resultCode == 1) {
                         checkVersion(jsonObject.getJSONObject("resultBody"), checkUpdateListener);
-                        jsonObject.getString("resultMsg");
+                        jsonObject.optString("resultMsg");
                     } else {
                         Log.d("TAG", jsonObject.getString("resultMsg"));
                         checkUpdateListener.error(jsonObject.getString("resultMsg"));
@@ -184,6 +186,8 @@ public class CheckUpdateUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    checkUpdateListener.error("JSON解析异常");
+                    mActivity = null;
                 }
 
             }
@@ -361,7 +365,7 @@ public class CheckUpdateUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // 通过 FileProvider 授予安装程序读取 apk 的权限
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(mActivity.get().getApplicationContext(), mActivity.get().getPackageName() + ".fileprovider", new File(appSavePath));
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
             }catch (Exception e) {

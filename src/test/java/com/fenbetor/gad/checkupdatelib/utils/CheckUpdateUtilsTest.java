@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -154,6 +156,57 @@ public class CheckUpdateUtilsTest {
         TestServer.await(() -> calls.size() == 3);
 
         assertEquals(Arrays.asList("error:获取包名信息失败！", "error:未找到应用：com.example.notes", "error:无法访问服务器！"), calls);
+    }
+
+    @Test
+    public void malformedReplyReachesTheListener() {
+        server.route("/update/check", request -> StubServer.Reply.json("{\"resultCode\":1}"));
+        CheckUpdateUtils.checkUpdate(activity, url, listener);
+        TestServer.await(() -> calls.size() == 1);
+        install("com.example.notes", 1);
+        CheckUpdateUtils.checkUpdate(activity, "com.example.notes", url, listener);
+        TestServer.await(() -> calls.size() == 2);
+        assertEquals(Arrays.asList("error:JSON解析异常", "error:JSON解析异常"), calls);
+    }
+
+    @Test
+    public void downloadReportsProgressOnTheMainThread() {
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        CheckAsyncHttpUtils.httpDownload(url.replace("check", "download?packageName=cn.melreza.app.qh"), dir, "青海医保.apk", new CheckAsyncHttpUtils.HttpDownloadListener() {
+            @Override
+            public void inProgress(int pro) {
+                calls.add(Looper.myLooper() == Looper.getMainLooper() ? "main:" + pro : "worker:" + pro);
+            }
+
+            @Override
+            public void onSuccess() {
+                calls.add("onSuccess");
+            }
+
+            @Override
+            public void onError(String message) {
+                calls.add("onError");
+            }
+        });
+        TestServer.await(() -> calls.contains("onSuccess"));
+        assertEquals(Arrays.asList("main:100", "onSuccess"), calls);
+    }
+
+    @Test
+    public void hiddenProgressDialogLeavesTheWindow() {
+        Dialog dialog = CheckDialogUtils.showProgressDialog(activity, "正在下载");
+        CheckDialogUtils.hideProgressDialog();
+        // 窗口已移除，不随 Activity 泄漏
+        assertNull(dialog.getWindow().getDecorView().getParent());
+    }
+
+    @Test
+    public void pendingPermissionRequestSurvivesRecreate() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new CheckPermissionUtils(controller.get(), STORAGE, null);
+        TestServer.await(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        controller.recreate();
+        assertTrue(controller.get().getFragmentManager().findFragmentByTag("1122") instanceof CheckPermissionUtils.RuntimePermissionFragment);
     }
 
     @Test
