@@ -51,15 +51,15 @@ public class AddFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mNameEditText = (YXXClearableEditText) view.findViewById(R.id.edittext_name_add);
-        mIdEditText = (YXXClearableEditText) view.findViewById(R.id.edittext_id_add);
+        mNameEditText = view.findViewById(R.id.edittext_name_add);
+        mIdEditText = view.findViewById(R.id.edittext_id_add);
         mIdEditText.setTransformationMethod(new Up());//自动转大写
-        mSocialSecurityEditText = (YXXClearableEditText) view.findViewById(R.id.edittext_social_security_add);
+        mSocialSecurityEditText = view.findViewById(R.id.edittext_social_security_add);
         mSocialSecurityEditText.setTransformationMethod(new Up());//自动转大写
-        mBedNumEditText = (YXXClearableEditText) view.findViewById(R.id.edittext_bed_num_add);
-        mHospitalEditText = (EditText) view.findViewById(R.id.edittext_hospital_add);
+        mBedNumEditText = view.findViewById(R.id.edittext_bed_num_add);
+        mHospitalEditText = view.findViewById(R.id.edittext_hospital_add);
         mHospitalEditText.setText(HLAccountUtils.getSharedAccountTool().getAccount().hospital);
-        mDepartmentEditText = (EditText) view.findViewById(R.id.edittext_department_add);
+        mDepartmentEditText = view.findViewById(R.id.edittext_department_add);
         mDepartmentEditText.setText(HLAccountUtils.getSharedAccountTool().getAccount().department);
         showHideBackBtn(false);
         showHideRightText(false);
@@ -71,7 +71,7 @@ public class AddFragment extends BaseFragment {
         final int month = calendar.get(Calendar.MONTH) + 1;
         final int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        mAdmissionTimeEditText = (YXXClearableEditText) view.findViewById(R.id.edittext_admission_time_add);
+        mAdmissionTimeEditText = view.findViewById(R.id.edittext_admission_time_add);
         mAdmissionTimeEditText.setText(year + "-" + month + "-" + day);
         mAdmissionTimeEditText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class AddFragment extends BaseFragment {
                 datePicker.show();
             }
         });
-        mAddButton = (TextView) view.findViewById(R.id.button_add);
+        mAddButton = view.findViewById(R.id.button_add);
         mAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_base, container, false);
-        inflater.inflate(getLayoutResID(), (ViewGroup) rootView.findViewById(R.id.base_content_layout), true);
+        inflater.inflate(getLayoutResID(), rootView.findViewById(R.id.base_content_layout), true);
         initView(rootView);
         return rootView;
     }
