@@ -26,8 +26,7 @@ public class YdjgMain {
 
     // uniApp返回给原生值
     public String resultToUniApp(Activity activity){
-        String params = activity.getSharedPreferences("data",
+        return activity.getSharedPreferences("data",
                 Activity.MODE_PRIVATE).getString("params","");
-        return params;
     }
 }
