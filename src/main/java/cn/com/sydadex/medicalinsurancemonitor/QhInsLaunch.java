@@ -37,8 +37,8 @@ public class QhInsLaunch {
         this.qhInsLaunchListener = qhInsLaunchListener;
     }
 
-    public void login(String json) {
-        login(json,"1");
+    public void login(String account) {
+        login(account,"1");
     }
 
     private void login(String account, String password) {
