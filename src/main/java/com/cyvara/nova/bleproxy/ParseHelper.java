@@ -99,8 +99,7 @@ public class ParseHelper {
         parseSn(bleDevice, listener);
         parseUnit(bleDevice, listener);
         parseSetTime(bleDevice, listener);
-        long readTime = 0;
-        readTime = parseReadTime(bleDevice, listener);
+        long readTime = parseReadTime(bleDevice, listener);
         if (!sIsRealTime && readTime != 0) {
             listener.responseReadTime(BaseBluetooth.convertBleDevice(bleDevice), readTime);
             mBluetoothData = "";
