@@ -684,7 +684,7 @@ public class ParseHelper {
         if (TextUtils.isEmpty(v1) || TextUtils.isEmpty(v2)) {
             return 0;
         } else {
-            return (float) (Integer.valueOf(v1, 16) * 100 + Integer.valueOf(v2, 16)) / 100f;
+            return (Integer.valueOf(v1, 16) * 100 + Integer.valueOf(v2, 16)) / 100f;
         }
     }
 }
