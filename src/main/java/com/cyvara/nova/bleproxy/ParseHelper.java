@@ -302,25 +302,25 @@ public class ParseHelper {
                 mBluetoothData = "";
                 return;
             }
-            ValueEntity glucose = new ValueEntity(bleDevice.getMac(), mCurrentSn.length() > 11 ? mCurrentSn.substring(2) : mCurrentSn, type, value, "mmol/L",
+            ValueEntity ketone = new ValueEntity(bleDevice.getMac(), mCurrentSn.length() > 11 ? mCurrentSn.substring(2) : mCurrentSn, type, value, "mmol/L",
                     realDate);
             sIsRealTime = false;
             mBluetoothData = "";
-            if (glucose.getType() == 5 && sHistoryGlucose != null && !sHistoryGlucose.isEmpty()) {
+            if (ketone.getType() == 5 && sHistoryGlucose != null && !sHistoryGlucose.isEmpty()) {
                 ValueEntity glu = sHistoryGlucose.get(0);
                 if (glu.getType() == 4) {
-                    float gki = glu.getValue() / glucose.getValue();
-                    if (!glu.getUnit().equals(glucose.getUnit())) {
-                        gki = glu.getValue() / 18 / glucose.getValue();
+                    float gki = glu.getValue() / ketone.getValue();
+                    if (!glu.getUnit().equals(ketone.getUnit())) {
+                        gki = glu.getValue() / 18 / ketone.getValue();
                     }
                     sHistoryGlucose.clear();
-                    GKIEntity gkiEntity = new GKIEntity(glucose.getMac(), glucose.getSn(), 6, gki, "", glucose.getMeasureTime(), glu, glucose);
+                    GKIEntity gkiEntity = new GKIEntity(ketone.getMac(), ketone.getSn(), 6, gki, "", ketone.getMeasureTime(), glu, ketone);
                     listener.responseGKI(BaseBluetooth.convertBleDevice(bleDevice), gkiEntity);
                     BleProxy.getInstance().sendCmd(bleDevice, CmdUtil.getInstance().replyMeasure());
                     return;
                 }
             }
-            listener.responseRealTimeKetone(BaseBluetooth.convertBleDevice(bleDevice), glucose);
+            listener.responseRealTimeKetone(BaseBluetooth.convertBleDevice(bleDevice), ketone);
             BleProxy.getInstance().sendCmd(bleDevice, CmdUtil.getInstance().replyMeasure());
         }
     }
