@@ -25,10 +25,10 @@ public class CheckDialogUtils {
         View dialogView = View.inflate(context, R.layout.dailog, null);
 
         //找到对应的控件
-        TextView tv_title = (TextView) dialogView.findViewById(R.id.dialog_title);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.dialog_message);
-        TextView tv_left = (TextView) dialogView.findViewById(R.id.dialog_left_btn);
-        TextView tv_right = (TextView) dialogView.findViewById(R.id.dialog_right_btn);
+        TextView tv_title = dialogView.findViewById(R.id.dialog_title);
+        TextView tv_message = dialogView.findViewById(R.id.dialog_message);
+        TextView tv_left = dialogView.findViewById(R.id.dialog_left_btn);
+        TextView tv_right = dialogView.findViewById(R.id.dialog_right_btn);
 
         //重新设置显示的内容
         tv_title.setText(title);
@@ -81,7 +81,7 @@ public class CheckDialogUtils {
         View contentView = View.inflate(context, R.layout.progress_dialog, null);
 
 
-        ImageView iv_loading = (ImageView) contentView.findViewById(R.id.iv_loading);
+        ImageView iv_loading = contentView.findViewById(R.id.iv_loading);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_loading.getDrawable();
         animationDrawable.start();
 
@@ -95,10 +95,10 @@ public class CheckDialogUtils {
         progressDialog = new Dialog(context, R.style.DialogStyle);
         // 设置布局
         View contentView = View.inflate(context, R.layout.progress_dialog, null);
-        TextView tv_progress_dialog = (TextView) contentView.findViewById(R.id.tv_progress_dialog);
+        TextView tv_progress_dialog = contentView.findViewById(R.id.tv_progress_dialog);
         tv_progress_dialog.setText(message);
 
-        ImageView iv_loading = (ImageView) contentView.findViewById(R.id.iv_loading);
+        ImageView iv_loading = contentView.findViewById(R.id.iv_loading);
         AnimationDrawable animationDrawable = (AnimationDrawable) iv_loading.getDrawable();
         animationDrawable.start();
 
@@ -112,9 +112,9 @@ public class CheckDialogUtils {
         View dialogView = View.inflate(context, R.layout.force_dialog, null);
 
         //找到对应的控件
-        TextView tv_title = (TextView) dialogView.findViewById(R.id.dialog_title);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.dialog_message);
-        TextView tv_center = (TextView) dialogView.findViewById(R.id.dialog_center_btn);
+        TextView tv_title = dialogView.findViewById(R.id.dialog_title);
+        TextView tv_message = dialogView.findViewById(R.id.dialog_message);
+        TextView tv_center = dialogView.findViewById(R.id.dialog_center_btn);
 
         //重新设置显示的内容
         tv_title.setText(title);
@@ -181,16 +181,16 @@ public class CheckDialogUtils {
                 R.layout.progressbar_dialog_download, null);
 
         if (null != titleMsg && !titleMsg.trim().equals("")) {
-            TextView title = (TextView) contentView.findViewById(R.id.title);
+            TextView title = contentView.findViewById(R.id.title);
             title.setText(titleMsg);
         }
 
         if (null != message && !message.trim().equals("")) {
-            TextView title = (TextView) contentView.findViewById(R.id.message);
+            TextView title = contentView.findViewById(R.id.message);
             title.setText(message);
         }
 
-        ProgressBar progressBar = (ProgressBar) contentView
+        ProgressBar progressBar = contentView
                 .findViewById(R.id.pb_download);
         progressDialog.setContentView(contentView);
         progressDialog.setCancelable(false);// 不可以用“返回键”取消
