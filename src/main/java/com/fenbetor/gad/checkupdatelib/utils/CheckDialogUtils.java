@@ -186,8 +186,8 @@ public class CheckDialogUtils {
         }
 
         if (null != message && !message.trim().equals("")) {
-            TextView title = contentView.findViewById(R.id.message);
-            title.setText(message);
+            TextView tv_message = contentView.findViewById(R.id.message);
+            tv_message.setText(message);
         }
 
         ProgressBar progressBar = contentView

@@ -62,14 +62,14 @@ public class CheckUpdate {
             @Override
             public void onHandlerResponse(String response) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    int resultCode = jsonObject1.getInt("resultCode");
+                    JSONObject responseJson = new JSONObject(response);
+                    int resultCode = responseJson.getInt("resultCode");
                     if (resultCode == 1) {
-                        checkVersion(jsonObject1.getJSONObject("resultBody"));
-                        jsonObject1.optString("resultMsg");
+                        checkVersion(responseJson.getJSONObject("resultBody"));
+                        responseJson.optString("resultMsg");
                     } else {
-                        Log.d("TAG", jsonObject1.getString("resultMsg"));
-                        mCheckUpdateListener.error(jsonObject1.getString("resultMsg"));
+                        Log.d("TAG", responseJson.getString("resultMsg"));
+                        mCheckUpdateListener.error(responseJson.getString("resultMsg"));
                         CheckUpdate.this.mActivity = null;
                     }
                 } catch (JSONException e) {
