@@ -66,7 +66,6 @@ public class CheckUpdate {
                     int resultCode = responseJson.getInt("resultCode");
                     if (resultCode == 1) {
                         checkVersion(responseJson.getJSONObject("resultBody"));
-                        responseJson.optString("resultMsg");
                     } else {
                         Log.d("TAG", responseJson.getString("resultMsg"));
                         mCheckUpdateListener.error(responseJson.getString("resultMsg"));

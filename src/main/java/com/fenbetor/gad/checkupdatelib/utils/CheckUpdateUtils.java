@@ -79,7 +79,6 @@ public class CheckUpdateUtils {
                     int resultCode = jsonObject.getInt("resultCode");
                     if (resultCode == 1) {
                         checkVersion(jsonObject.getJSONObject("resultBody"), checkUpdateListener);
-                        jsonObject.optString("resultMsg");
                     } else {
                         Log.d("TAG", jsonObject.getString("resultMsg"));
                         checkUpdateListener.error(jsonObject.getString("resultMsg"));
@@ -178,7 +177,6 @@ public class CheckUpdateUtils {
                     int resultCode = jsonObject.getInt("resultCode");
                     if (resultCode == 1) {
                         checkVersion(jsonObject.getJSONObject("resultBody"), checkUpdateListener);
-                        jsonObject.optString("resultMsg");
                     } else {
                         Log.d("TAG", jsonObject.getString("resultMsg"));
                         checkUpdateListener.error(jsonObject.getString("resultMsg"));
