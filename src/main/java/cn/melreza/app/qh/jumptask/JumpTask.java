@@ -43,12 +43,12 @@ public abstract class JumpTask {
     // 将菜单的使用级别映射为校验级别
     private void verifyCondition(Activity context, MenuData data) {
         String functionUseLevel = data.getFunctionUseLevel();
-        int level = 0;
+        int level = VerifyCondition.LEVEL_NONE;
         if(!"-1".equals(functionUseLevel)){
             if("0".equals(functionUseLevel)){
-                level = 2;
+                level = VerifyCondition.LEVEL_REALNAME;
             }else if("1".equals(functionUseLevel)){
-                level = 3;
+                level = VerifyCondition.LEVEL_FACE;
             }
         }
         int finalLevel = level;
