@@ -48,6 +48,7 @@ import com.dorleren.baseandroiddevlibrary.http.ApiConfig;
 import com.dorleren.baseandroiddevlibrary.user.CityBean;
 import com.dorleren.baseandroiddevlibrary.user.UserController;
 import com.dorleren.baseandroiddevlibrary.user.UserException;
+import com.dorleren.baseandroiddevlibrary.utils.GetLocalUtil;
 import com.dorleren.baseandroiddevlibrary.utils.GlideUtil;
 import com.dorleren.baseandroiddevlibrary.utils.ToastUtils;
 import com.orhanobut.hawk.Hawk;
@@ -470,7 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onItemSelectedListener(int mInitPos) {
                         languageDialog.dismiss();
-                        Hawk.put("CHOOSED_LANGUAGE","0".equals(localDataBeans.get(mInitPos).getKey())?2:1);
+                        Hawk.put("CHOOSED_LANGUAGE","0".equals(localDataBeans.get(mInitPos).getKey())?GetLocalUtil.CHINESE:GetLocalUtil.TIBETAN);
                         getActivity().finish();
                         getActivity().overridePendingTransition(0, 0);
                         startActivity(new Intent(getActivity(), MainActivity.class));
