@@ -129,8 +129,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initBszn() {
-        mLLBsznContainer = (LinearLayout) mHeadView.findViewById(R.id.ll_bszn);
-        mRvBszn = (RecyclerView) mHeadView.findViewById(R.id.rv_bszn);
+        mLLBsznContainer = mHeadView.findViewById(R.id.ll_bszn);
+        mRvBszn = mHeadView.findViewById(R.id.rv_bszn);
         mRvBszn.setLayoutManager(new NoScrollerGridLayoutManager(getActivity(), 2));
         mRvBszn.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 2, 9, false));
         mBsznAdapter = new BsznAdapter(getActivity(), null);
@@ -147,18 +147,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private RecyclerView mRvBszn;
 
     private void initHot() {
-        mLlHotContainer = (LinearLayout) mHeadView.findViewById(R.id.ll_hot);
-        TextView tvFcn1 = (TextView) mHeadView.findViewById(R.id.tv_fcn_1);
-        TextView tvFuc2 = (TextView) mHeadView.findViewById(R.id.tv_fuc_2);
-        TextView tvFuc3 = (TextView) mHeadView.findViewById(R.id.tv_fuc_3);
-        ImageView ivFuc1 = (ImageView) mHeadView.findViewById(R.id.iv_fuc_1);
-        ImageView ivFuc2 = (ImageView) mHeadView.findViewById(R.id.iv_fuc_2);
-        ImageView ivFuc3 = (ImageView) mHeadView.findViewById(R.id.iv_fuc_3);
+        mLlHotContainer = mHeadView.findViewById(R.id.ll_hot);
+        TextView tvFcn1 = mHeadView.findViewById(R.id.tv_fcn_1);
+        TextView tvFuc2 = mHeadView.findViewById(R.id.tv_fuc_2);
+        TextView tvFuc3 = mHeadView.findViewById(R.id.tv_fuc_3);
+        ImageView ivFuc1 = mHeadView.findViewById(R.id.iv_fuc_1);
+        ImageView ivFuc2 = mHeadView.findViewById(R.id.iv_fuc_2);
+        ImageView ivFuc3 = mHeadView.findViewById(R.id.iv_fuc_3);
     }
 
     private void initYwjb() {
-        RecyclerView rvYwjb = (RecyclerView) mHeadView.findViewById(R.id.rv_ywjb);
-        mLlYwjbContainer = (LinearLayout) mHeadView.findViewById(R.id.ll_ywjb);
+        RecyclerView rvYwjb = mHeadView.findViewById(R.id.rv_ywjb);
+        mLlYwjbContainer = mHeadView.findViewById(R.id.ll_ywjb);
         mLlYwjbContainer.setOnClickListener(this);
         rvYwjb.setLayoutManager(new NoScrollerGridLayoutManager(getActivity(), 2));
         rvYwjb.addItemDecoration(new GridSpacingItemDecoration(getActivity(), 2, 15, false));
@@ -174,11 +174,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initType() {
-        mGridPager = (GridViewPager) mHeadView.findViewById(R.id.gridviewpager);
+        mGridPager = mHeadView.findViewById(R.id.gridviewpager);
     }
 
     private void initMarquee() {
-        mMarqueeView = (MarqueeView) mHeadView.findViewById(R.id.marqueen);
+        mMarqueeView = mHeadView.findViewById(R.id.marqueen);
         mMarqueeView.startWithList(Arrays.asList(getString(R.string.string_home_nomessage)));
 
         mMarqueeView.setOnItemClickListener((position, textView) -> {
@@ -188,10 +188,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initBanner() {
-        mBanner = (Banner) mHeadView.findViewById(R.id.iv_banner);
+        mBanner = mHeadView.findViewById(R.id.iv_banner);
         //设置图片加载器
         mBanner.setImageLoader(new GlideImageLoader());
-        mIvBg = (ImageView) mHeadView.findViewById(R.id.iv_default);
+        mIvBg = mHeadView.findViewById(R.id.iv_default);
     }
 
     @Override
@@ -268,20 +268,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (hotManage != null && hotManage.size() > 0) {
             mLlHotContainer.setVisibility(View.VISIBLE);
 
-            TextView tvFcn1 = (TextView) mHeadView.findViewById(R.id.tv_fcn_1);
-            TextView tvFuc2 = (TextView) mHeadView.findViewById(R.id.tv_fuc_2);
-            TextView tvFuc3 = (TextView) mHeadView.findViewById(R.id.tv_fuc_3);
-            ImageView ivFuc1 = (ImageView) mHeadView.findViewById(R.id.iv_fuc_1);
-            ImageView ivFuc2 = (ImageView) mHeadView.findViewById(R.id.iv_fuc_2);
-            ImageView ivFuc3 = (ImageView) mHeadView.findViewById(R.id.iv_fuc_3);
+            TextView tvFcn1 = mHeadView.findViewById(R.id.tv_fcn_1);
+            TextView tvFuc2 = mHeadView.findViewById(R.id.tv_fuc_2);
+            TextView tvFuc3 = mHeadView.findViewById(R.id.tv_fuc_3);
+            ImageView ivFuc1 = mHeadView.findViewById(R.id.iv_fuc_1);
+            ImageView ivFuc2 = mHeadView.findViewById(R.id.iv_fuc_2);
+            ImageView ivFuc3 = mHeadView.findViewById(R.id.iv_fuc_3);
 
-            TextView tvTolook1 = (TextView) mHeadView.findViewById(R.id.tv_tolook1);
-            TextView tvTolook2 = (TextView) mHeadView.findViewById(R.id.tv_tolook2);
-            TextView tvTolook3 = (TextView) mHeadView.findViewById(R.id.tv_tolook3);
+            TextView tvTolook1 = mHeadView.findViewById(R.id.tv_tolook1);
+            TextView tvTolook2 = mHeadView.findViewById(R.id.tv_tolook2);
+            TextView tvTolook3 = mHeadView.findViewById(R.id.tv_tolook3);
 
-            RelativeLayout rlFcn1 = (RelativeLayout) mHeadView.findViewById(R.id.rl_fcn1);
-            RelativeLayout rlFcn2 = (RelativeLayout) mHeadView.findViewById(R.id.rl_fcn2);
-            RelativeLayout rlFcn3 = (RelativeLayout) mHeadView.findViewById(R.id.rl_fcn3);
+            RelativeLayout rlFcn1 = mHeadView.findViewById(R.id.rl_fcn1);
+            RelativeLayout rlFcn2 = mHeadView.findViewById(R.id.rl_fcn2);
+            RelativeLayout rlFcn3 = mHeadView.findViewById(R.id.rl_fcn3);
 
             try {
                 if ("3".equals(hotManage.get(0).getFunctionStatus())) {

@@ -29,7 +29,7 @@ public class WheelSelectDialog {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_wheel, null);
         View tvCancel = view.findViewById(R.id.tv_cancel);
         View tvConfirm = view.findViewById(R.id.tv_confirm);
-        WheelView wheelView = (WheelView) view.findViewById(R.id.wheel_view);
+        WheelView wheelView = view.findViewById(R.id.wheel_view);
         wheelView.setCyclic(false);
         wheelView.setAdapter(arrayWheelAdapter);
 
