@@ -469,9 +469,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 LocalWheelAdapter adapter = new LocalWheelAdapter(LocalData.getLanguageList());
                 languageDialog = WheelSelectDialog.showSelectWheelDialog(getActivity(), adapter, new OnWheelSelectedListener() {
                     @Override
-                    public void onItemSelectedListener(int mInitPos) {
+                    public void onItemSelectedListener(int position) {
                         languageDialog.dismiss();
-                        Hawk.put("CHOOSED_LANGUAGE","0".equals(localDataBeans.get(mInitPos).getKey())?GetLocalUtil.CHINESE:GetLocalUtil.TIBETAN);
+                        Hawk.put("CHOOSED_LANGUAGE","0".equals(localDataBeans.get(position).getKey())?GetLocalUtil.CHINESE:GetLocalUtil.TIBETAN);
                         getActivity().finish();
                         getActivity().overridePendingTransition(0, 0);
                         startActivity(new Intent(getActivity(), MainActivity.class));

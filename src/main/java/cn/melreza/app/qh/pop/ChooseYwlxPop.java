@@ -107,8 +107,8 @@ public class ChooseYwlxPop extends BottomPopupView implements View.OnClickListen
         YwlxString.clear();
         ywlxList.clear();
         String jsonString = GetJsonStringUtil.getJsonString("ywlx.json");
-        List<YwLxBean> strings = GsonUtil.jsonToList(jsonString, YwLxBean.class);
-        ywlxList.addAll(strings);
+        List<YwLxBean> beans = GsonUtil.jsonToList(jsonString, YwLxBean.class);
+        ywlxList.addAll(beans);
         for(int i=0;i<ywlxList.size();i++){
             YwlxString.add(ywlxList.get(i).getYwlxName());
         }

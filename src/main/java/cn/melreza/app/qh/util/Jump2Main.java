@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.EventBus;
 public class Jump2Main {
 
     public void jump2MainOrOldManMain(Activity cur){
-        boolean isMain = Hawk.get("IS_OLDMAN_MAIN",false);
-        if(isMain){
+        boolean isOldManMain = Hawk.get("IS_OLDMAN_MAIN",false);
+        if(isOldManMain){
             EventBus.getDefault().post("change2oldman");
             cur.startActivity(new Intent(cur, OldManMainActivity.class));
             Hawk.put("IS_OLDMAN_MAIN",true);
