@@ -68,7 +68,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
      * @param position 锚点位置 0 根布局顶部 1 正常PaddingTop 2 悬浮
      */
     public View initTitleBar(int position) {
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         ViewGroup contentView = (ViewGroup) viewGroup.getChildAt(0);// 获取根布局
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View titleBar = inflater.inflate(R.layout.title_bar, null);
@@ -109,7 +109,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
      * @param isAuto   是否自动修改顶部避开状态条
      */
     public View initTitleBar(int position, boolean isAuto) {
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         ViewGroup contentView = (ViewGroup) viewGroup.getChildAt(0);// 获取根布局
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View titleBar = inflater.inflate(R.layout.title_bar, null);
@@ -155,7 +155,7 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
      */
     public void initTitleBar(int position, View view) {
         int height = (int) (48 * getResources().getDisplayMetrics().density + 0.5f);
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         ViewGroup contentView = (ViewGroup) viewGroup.getChildAt(0);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 

@@ -123,21 +123,21 @@ public abstract class BaseTitleBarFragment extends BaseFragment{
                 break;
         }
         // 设置左边按钮
-        ivTitleLeft = (ImageView) view.findViewById(R.id.iv_title_left);
-        tvTitleLeft = (TextView) view.findViewById(R.id.tv_title_left);
-        btnTitleLeft = (FrameLayout) view.findViewById(R.id.btn_title_left);
+        ivTitleLeft = view.findViewById(R.id.iv_title_left);
+        tvTitleLeft = view.findViewById(R.id.tv_title_left);
+        btnTitleLeft = view.findViewById(R.id.btn_title_left);
         // 中间标题
-        tvTopTitle = (TextView) view.findViewById(R.id.tv_top_title);
+        tvTopTitle = view.findViewById(R.id.tv_top_title);
         // 右边图片
-        ivTitleRight = (ImageView) view.findViewById(R.id.iv_title_right);
-        ivTitleScan = (ImageView) view.findViewById(R.id.iv_title_scan);
+        ivTitleRight = view.findViewById(R.id.iv_title_right);
+        ivTitleScan = view.findViewById(R.id.iv_title_scan);
 
         // 右边文字
-        tvTitleRight = (TextView) view.findViewById(R.id.tv_title_right);
+        tvTitleRight = view.findViewById(R.id.tv_title_right);
         // 右边按钮
-        btnTitleRight = (LinearLayout) view.findViewById(R.id.btn_title_right);
+        btnTitleRight = view.findViewById(R.id.btn_title_right);
         // 头部可见
-        llTitleHead = (LinearLayout) view.findViewById(R.id.ll_title_head);
+        llTitleHead = view.findViewById(R.id.ll_title_head);
         llTitleHead.setVisibility(View.VISIBLE);
         // 默认隐藏左边文字
         tvTitleLeft.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public abstract class BaseTitleBarFragment extends BaseFragment{
         // 标题栏高度48dp 转换成px
         int height = (int) (48
                 * getResources().getDisplayMetrics().density + 0.5f);
-        ViewGroup viewGroup = (android.view.ViewGroup) ((android.view.ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup viewGroup = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, height);
         switch (flag) {

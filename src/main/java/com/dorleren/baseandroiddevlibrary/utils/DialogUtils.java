@@ -85,7 +85,7 @@ public class DialogUtils {
         sContext=cxt;
         progressDialog =new Dialog(cxt,R.style.DialogStyle);
         View dialogView = View.inflate(cxt, R.layout.progress_dialog,null);
-        ImageView im= (ImageView) dialogView.findViewById(R.id.iv_loading);
+        ImageView im= dialogView.findViewById(R.id.iv_loading);
         AnimationDrawable d= (AnimationDrawable) im.getDrawable();
         d.start();
         progressDialog.setCancelable(false);
@@ -102,7 +102,7 @@ public class DialogUtils {
         View dialogView = View.inflate(cxt, R.layout.progress_dialog,null);
         TextView titleTxtv = dialogView.findViewById(R.id.tv_progress_dialog);
         titleTxtv.setText(message);
-        ImageView im= (ImageView) dialogView.findViewById(R.id.iv_loading);
+        ImageView im= dialogView.findViewById(R.id.iv_loading);
         AnimationDrawable d= (AnimationDrawable) im.getDrawable();
         d.start();
         progressDialog.setCancelable(false);
@@ -119,7 +119,7 @@ public class DialogUtils {
         View dialogView = View.inflate(cxt, R.layout.progress_dialog,null);
         TextView titleTxtv = dialogView.findViewById(R.id.tv_progress_dialog);
         titleTxtv.setText(message);
-        ImageView im= (ImageView) dialogView.findViewById(R.id.iv_loading);
+        ImageView im= dialogView.findViewById(R.id.iv_loading);
         AnimationDrawable d= (AnimationDrawable) im.getDrawable();
         d.start();
         progressDialog.setCancelable(isCancel);
