@@ -181,8 +181,7 @@ public abstract class BaseTitleBarFragment extends BaseFragment{
      */
     public int getStatusBarHeight() {
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int result = getResources().getDimensionPixelSize(resourceId);
-        return result;
+        return getResources().getDimensionPixelSize(resourceId);
     }
 
     /**

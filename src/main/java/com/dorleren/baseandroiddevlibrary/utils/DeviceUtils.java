@@ -62,8 +62,7 @@ public class DeviceUtils {
      */
     public static int getScreenWidth() {
         WindowManager wm = (WindowManager) BaseAppliciation.getAppliciationContext().getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     /**
@@ -73,8 +72,7 @@ public class DeviceUtils {
      */
     public static int getScreenHeight() {
         WindowManager wm = (WindowManager) BaseAppliciation.getAppliciationContext().getSystemService(Context.WINDOW_SERVICE);
-        int hight = wm.getDefaultDisplay().getHeight();
-        return hight;
+        return wm.getDefaultDisplay().getHeight();
     }
 
     // 获取设备ID(  缓存过前后台切换可以获取相同的设备号)
