@@ -160,14 +160,14 @@ public abstract class BaseTitleBarActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         switch (position) {
-            case 0:  // 根布局顶部
+            case TITLE_BAR_LINEAR_LAYOUT:  // 根布局顶部
                 contentView.addView(view, 0, layoutParams);
                 break;
-            case 1:  // 正常显示
+            case TITLE_BAR_ORTHER_ABOVE:  // 正常显示
                 contentView.addView(view, layoutParams);
                 contentView.getChildAt(0).setPadding(contentView.getChildAt(0).getPaddingLeft(), height, contentView.getChildAt(0).getPaddingRight(), contentView.getChildAt(0).getPaddingBottom());
                 break;
-            case 2:  // 悬浮在布局之上
+            case TITLE_BAR_ORTHER_SUSPEND:  // 悬浮在布局之上
                 contentView.addView(view, layoutParams);
                 break;
         }
