@@ -201,10 +201,10 @@ public abstract class BaseTitleBarFragment extends BaseFragment{
 
     /**
      * 设置标题栏背景色
-     * @param resId
+     * @param color
      */
-    public void setTitleBarBackgroundColor(@ColorInt int resId) {
-        llTitleHead.setBackgroundColor(resId);
+    public void setTitleBarBackgroundColor(@ColorInt int color) {
+        llTitleHead.setBackgroundColor(color);
     }
 
     /**
@@ -336,14 +336,14 @@ public abstract class BaseTitleBarFragment extends BaseFragment{
     /**
      * 设置右边文字
      *
-     * @param resId
+     * @param title
      */
-    public void setTitleBarRightTitle(String resId) {
+    public void setTitleBarRightTitle(String title) {
         btnTitleRight.setVisibility(View.VISIBLE);
         ivTitleRight.setVisibility(View.GONE);
         ivTitleScan.setVisibility(View.GONE);
         tvTitleRight.setVisibility(View.VISIBLE);
-        tvTitleRight.setText(resId);
+        tvTitleRight.setText(title);
     }
 
 

@@ -52,21 +52,21 @@ public class GlideUtil {
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
-    public static void show(Context mContext, String g, ImageView iv) {
+    public static void show(Context mContext, String url, ImageView iv) {
 
-        Glide.with(mContext).load(g).centerCrop().into(iv);
+        Glide.with(mContext).load(url).centerCrop().into(iv);
     }
 
-    public static void show(Context mContext, String g, ImageView iv, int defaultResouse) {
+    public static void show(Context mContext, String url, ImageView iv, int defaultResouse) {
         Glide.with(mContext)
-                .load(g)
+                .load(url)
                 .error(defaultResouse)
                 .centerCrop()
                 .into(iv);
     }
-    public static void showFitCenter(Context mContext, String g, ImageView iv, int defaultResouse) {
+    public static void showFitCenter(Context mContext, String url, ImageView iv, int defaultResouse) {
         Glide.with(mContext)
-                .load(g)
+                .load(url)
                 .error(defaultResouse)
                 .fitCenter()
                 .into(iv);
