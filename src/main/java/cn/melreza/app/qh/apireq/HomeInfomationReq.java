@@ -22,10 +22,10 @@ public abstract class HomeInfomationReq {
      *
      * 获取信息列表
      * @param pageNum 页码
-     * @param maxPage 每页条数
+     * @param pageSize 每页条数
      * @param isPwWbst true 时请求消息接口，否则请求栏目内容接口
      */
-    public void getInfomation(int pageNum,int maxPage,boolean isPwWbst) {
+    public void getInfomation(int pageNum,int pageSize,boolean isPwWbst) {
 
         if(!NetWorkUtil.isNetworkConnected(MyAppliciation.getAppliciationContext())){
             ToastUtils.showShortToast(R.string.string_network_error);
@@ -39,7 +39,7 @@ public abstract class HomeInfomationReq {
             infoParams.put("chnlCode", 101);//固定字段
             infoParams.put("msgType", "101");//固定字段
             infoParams.put("pageNum", pageNum);
-            infoParams.put("pageSize", maxPage);
+            infoParams.put("pageSize", pageSize);
             new OtherParmsUtil().setOtherParam(infoParams);
             MyHttpUtil.httpPost("/cmscont/selectContByCodg", infoParams, new ResultCallback(){
                 @Override
@@ -73,7 +73,7 @@ public abstract class HomeInfomationReq {
             JSONObject infoParams=new JSONObject();
             infoParams.put("msgType", "101");
             infoParams.put("pageNum", pageNum);
-            infoParams.put("pageSize", maxPage);
+            infoParams.put("pageSize", pageSize);
             new OtherParmsUtil().setOtherParam(infoParams);
             MyHttpUtil.httpPost("/app/msg/getPwWbst", infoParams, new ResultCallback(){
                 @Override
