@@ -1,7 +1,6 @@
 package cn.melreza.app.qh.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -37,7 +36,7 @@ public class YwjbAdapter extends BaseQuickAdapter<MenuData, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MenuData item) {
         helper.setText(R.id.tv_name, IsTibatanUtil.isTibatan() ? item.getTibetanName() : item.getFunctionName());
-        GlideUtil.showFitCenter(mContext, item.getFunctionToUrl(), (ImageView) helper.getView(R.id.iv_icon), R.mipmap.woyaoban);
+        GlideUtil.showFitCenter(mContext, item.getFunctionToUrl(), helper.getView(R.id.iv_icon), R.mipmap.woyaoban);
         helper.itemView.setOnClickListener(v -> {
             if (onYwjbClickedListenner != null) {
                 onYwjbClickedListenner.onYwjbClicked(item);
