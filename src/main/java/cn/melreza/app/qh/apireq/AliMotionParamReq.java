@@ -41,7 +41,7 @@ public abstract class AliMotionParamReq { //从后台获取请求参数
                 String json = result.getData();
                 if (json != null) {
                     try {
-                        MotionParamBean motionParamBean = GsonUtil.GsonToBean(json.toString(), MotionParamBean.class);
+                        MotionParamBean motionParamBean = GsonUtil.GsonToBean(json, MotionParamBean.class);
                         if (motionParamBean != null) {
                             onGetMotionParamSuc(motionParamBean);
                         } else {

@@ -31,7 +31,7 @@ public abstract class AliMotionResultReq {
                 String json = result.getData();
                 if (json != null) {
                     try {
-                        AuthResultBean authResultBean = GsonUtil.GsonToBean(json.toString(), AuthResultBean.class);
+                        AuthResultBean authResultBean = GsonUtil.GsonToBean(json, AuthResultBean.class);
                         if (authResultBean != null) {
                             onGetMotionResultSuc(authResultBean);
                         } else {

@@ -36,7 +36,7 @@ public abstract class BjStatusNumReq {
                 String json = result.getData();
                 if (json != null) {
                     try {
-                        BjStatusBean bjStatusBean = GsonUtil.GsonToBean(json.toString(), BjStatusBean.class);
+                        BjStatusBean bjStatusBean = GsonUtil.GsonToBean(json, BjStatusBean.class);
                         if (bjStatusBean != null) {
                             onGetBjNumSuc(bjStatusBean);
                         } else {

@@ -36,7 +36,7 @@ public abstract class FeedbackListReq {
                 String json = result.getData();
                 if (json != null) {
                     try {
-                        FBListBean fbListBean = GsonUtil.GsonToBean(json.toString(), FBListBean.class);
+                        FBListBean fbListBean = GsonUtil.GsonToBean(json, FBListBean.class);
                         onFbListSuc(fbListBean.getList());
                     } catch (Exception e) {
                         onFbListFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

@@ -46,7 +46,7 @@ public abstract class GetCbxxReq {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        GluHisBean bean = GsonUtil.GsonToBean(data.toString(), GluHisBean.class);
+                        GluHisBean bean = GsonUtil.GsonToBean(data, GluHisBean.class);
                         onGluListSuc(bean);
                     } catch (Exception e) {
                         onGluListFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

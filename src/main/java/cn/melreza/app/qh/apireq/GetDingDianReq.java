@@ -45,7 +45,7 @@ public abstract class GetDingDianReq {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        List<DingDianYiLiaoBean> list = GsonUtil.GsonToBean(data.toString(), DingDianBean.class).getList();
+                        List<DingDianYiLiaoBean> list = GsonUtil.GsonToBean(data, DingDianBean.class).getList();
                         OldHomeModel oldHomeModel = new OldHomeModel();
                         oldHomeModel.setDingDianYiLiaoList(list);
                         onGetDingdianSuc(oldHomeModel);

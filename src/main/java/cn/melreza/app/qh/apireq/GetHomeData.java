@@ -43,7 +43,7 @@ public abstract class GetHomeData {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        HomeModel bean = GsonUtil.GsonToBean(data.toString(), HomeModel.class);
+                        HomeModel bean = GsonUtil.GsonToBean(data, HomeModel.class);
                         if (bean != null) {
                             onGetHomeDataSuc(bean);
                         } else {

@@ -40,7 +40,7 @@ public abstract class GetMsgListTimerReq {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        MessageBean bean = GsonUtil.GsonToBean(data.toString(), MessageBean.class);
+                        MessageBean bean = GsonUtil.GsonToBean(data, MessageBean.class);
                         onMsgListSuc(bean.getList());
                     } catch (Exception e) {
                         onMsgListFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

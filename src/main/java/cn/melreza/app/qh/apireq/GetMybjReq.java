@@ -54,7 +54,7 @@ public abstract class GetMybjReq {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        WdbjBean bean = GsonUtil.GsonToBean(data.toString(), WdbjBean.class);
+                        WdbjBean bean = GsonUtil.GsonToBean(data, WdbjBean.class);
                         if (bean != null) {
                             onGetBjListSuc(bean);
                         } else {

@@ -44,7 +44,7 @@ public abstract class GetNewsReq {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        NewsBean newsBean = GsonUtil.GsonToBean(data.toString(), NewsBean.class);
+                        NewsBean newsBean = GsonUtil.GsonToBean(data, NewsBean.class);
                         if (newsBean != null) {
                             onGetNewsDataSuc(newsBean);
                         } else {

@@ -46,7 +46,7 @@ public abstract class GetPersonAcctReq {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        OldHomeModel bean = GsonUtil.GsonToBean(data.toString(), OldHomeModel.class);
+                        OldHomeModel bean = GsonUtil.GsonToBean(data, OldHomeModel.class);
                         if (bean != null) {
                             onGetPersonAcctSuc(bean);
                         } else {

@@ -36,7 +36,7 @@ public abstract class GetServiceDataReq {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        ServiceDataBean bean = GsonUtil.GsonToBean(data.toString(), ServiceDataBean.class);
+                        ServiceDataBean bean = GsonUtil.GsonToBean(data, ServiceDataBean.class);
                         if (bean != null) {
                             onGetServiceDataSuc(bean);
                         } else {

@@ -45,7 +45,7 @@ public abstract class GetYDJGParmReq{
                 String data=result.getData();
                 if(data!=null){
                     try{
-                        List<PersonalInfoBean> list = GsonUtil.jsonToList(data.toString(), PersonalInfoBean.class);
+                        List<PersonalInfoBean> list = GsonUtil.jsonToList(data, PersonalInfoBean.class);
                         onGetYdjgDataSuc(list);
 
                     }catch (Exception e){

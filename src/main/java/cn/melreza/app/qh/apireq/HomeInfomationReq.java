@@ -47,7 +47,7 @@ public abstract class HomeInfomationReq {
                     String data=result.getData();
                     if(data!=null){
                         try{
-                            InfomationBean itemBean=GsonUtil.GsonToBean(data.toString(), InfomationBean.class);
+                            InfomationBean itemBean=GsonUtil.GsonToBean(data, InfomationBean.class);
                             if(itemBean!=null){
                                 onInfomationSuc(itemBean);
                             }else{
@@ -81,7 +81,7 @@ public abstract class HomeInfomationReq {
                     String data=result.getData();
                     if(data!=null){
                         try{
-                            InfomationBean itemBean=GsonUtil.GsonToBean(data.toString(), InfomationBean.class);
+                            InfomationBean itemBean=GsonUtil.GsonToBean(data, InfomationBean.class);
                             if(itemBean!=null){
                                 onInfomationSuc(itemBean);
                             }else{

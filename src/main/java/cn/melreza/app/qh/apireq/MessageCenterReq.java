@@ -39,7 +39,7 @@ public abstract class MessageCenterReq {
                 String data=result.getData();
                 if(data!=null){
                     try{
-                        MessageBean itemBean=GsonUtil.GsonToBean(data.toString(), MessageBean.class);
+                        MessageBean itemBean=GsonUtil.GsonToBean(data, MessageBean.class);
                         onMsgListSuc(itemBean.getList());
                     }catch (Exception e){
                         onMsgListFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

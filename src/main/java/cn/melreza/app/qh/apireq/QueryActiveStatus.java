@@ -28,7 +28,7 @@ public abstract class QueryActiveStatus {
                 String data=result.getData();
                 if(data!=null){
                     try{
-                        AuthResultBean itemBean=GsonUtil.GsonToBean(data.toString(), AuthResultBean.class);
+                        AuthResultBean itemBean=GsonUtil.GsonToBean(data, AuthResultBean.class);
                         if(itemBean!=null){
                             onGetActiveStatusSuc(itemBean);
                         }else{

@@ -34,7 +34,7 @@ public abstract class RefreshTokenReq {
                 String data=result.getData();
                 if(data!=null){
                     try{
-                        LoginBean itemBean=GsonUtil.GsonToBean(data.toString(), LoginBean.class);
+                        LoginBean itemBean=GsonUtil.GsonToBean(data, LoginBean.class);
                         if(itemBean!=null){
                             onRefreshSuc(itemBean);
                         }else{

@@ -42,7 +42,7 @@ public abstract class UpLoadFileReq {
                     String data = result.getData();
                     if(null !=data){
                         try{
-                            UplodaFileBean uploadFile = GsonUtil.GsonToBean(data.toString(), UplodaFileBean.class);
+                            UplodaFileBean uploadFile = GsonUtil.GsonToBean(data, UplodaFileBean.class);
                             if(null !=uploadFile){
                                 onUploadFileSuc(uploadFile);
                             }else{

@@ -29,7 +29,7 @@ public abstract class WorkGuideReq {
                     String data = result.getData();
                     if (null != data) {
                         try {
-                            List<WorkGuideBean> guideList = GsonUtil.jsonToList(data.toString(), WorkGuideBean.class);
+                            List<WorkGuideBean> guideList = GsonUtil.jsonToList(data, WorkGuideBean.class);
 
                             if(null !=guideList){
                                 onGetGuideListSuc(guideList);

@@ -55,7 +55,7 @@ public abstract class YdjyYdazReq {
 
                         try {
 
-                            List<YdjyZwzyListBean> ydjyList = GsonUtil.jsonToList(data.toString(), YdjyZwzyListBean.class);
+                            List<YdjyZwzyListBean> ydjyList = GsonUtil.jsonToList(data, YdjyZwzyListBean.class);
                             if(null != ydjyList && ydjyList.size()>0){
                                 getYdjySecondTime(ydjyList);
                             }else{
@@ -121,7 +121,7 @@ public abstract class YdjyYdazReq {
 
                         try {
 
-                            YdjyResultBean ydjyResult = GsonUtil.GsonToBean(data.toString(), YdjyResultBean.class);
+                            YdjyResultBean ydjyResult = GsonUtil.GsonToBean(data, YdjyResultBean.class);
                             OldHomeModel model = new OldHomeModel();
                             model.setYdjy_ydaz(ydjyResult);
                             onGetYdjyDataSuc(model);

@@ -57,7 +57,7 @@ public abstract class YdjyZwzyReq {
 
                         try {
 
-                            List<YdjyZwzyListBean> ydjyList = GsonUtil.jsonToList(data.toString(), YdjyZwzyListBean.class);
+                            List<YdjyZwzyListBean> ydjyList = GsonUtil.jsonToList(data, YdjyZwzyListBean.class);
                             if (null != ydjyList && ydjyList.size() > 0) {
                                 getYdjySecondTime(ydjyList);
                             } else {
@@ -120,7 +120,7 @@ public abstract class YdjyZwzyReq {
 
                         try {
 
-                            YdjyResultBean ydjyResult = GsonUtil.GsonToBean(data.toString(), YdjyResultBean.class);
+                            YdjyResultBean ydjyResult = GsonUtil.GsonToBean(data, YdjyResultBean.class);
                             OldHomeModel model = new OldHomeModel();
                             model.setYdjy_zwzy(ydjyResult);
                             onGetYdjyDataSuc(model);
